@@ -1,0 +1,218 @@
+package com.welvenia.redninja;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.badlogic.gdx.backends.android.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.welvenia.gameservices.GameServicesListener;
+import com.welvenia.gameservices.PlayGamesService;
+
+public class AndroidLauncher extends a_2
+	implements com.google.android.gms.common.api.f.b, com.google.android.gms.common.api.f.c, GameServicesListener, GameServices {
+	private com.google.android.gms.ads.h bannerAd;
+	PlayGamesService  gameServices;
+	RedNinjaGame game;
+	
+    private void loadBannerAd() {
+
+	    // The request is rebuilt on every load and carries the two fixed ID strings.
+	    c_2 adRequest = 
+	            new c_2.a()
+				        .b("C20DAF7757D037ADB6194ABF0A6E0FA5")               
+	    		        .b("65D87658C298AAC476C193BB05049193")       
+	    		        .a();        		
+		bannerAd.a(adRequest);	        
+    }
+ 
+	@Override
+	protected final void onActivityResult(int arg0, int arg1, Intent arg2) {
+		super.onActivityResult(arg0,arg1,arg2);
+		// super runs first, then every result is forwarded so the 9001 sign-in result reaches
+		// PlayGamesService.
+		gameServices.onActivityResult(arg0,arg1,arg2);
+	}
+
+    @Override
+    protected void onCreate (Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		final com.badlogic.gdx.backends.android.c config = new com.badlogic.gdx.backends.android.c();
+		config.h = false;
+		config.j = false;
+		config.m = true;
+		config.l = true;
+		config.r = true;
+
+		config.a =8;
+		config.b =8;
+		config.c = 8;
+	
+
+		// Created before the game, which receives this activity as its GameServices.
+		gameServices = new PlayGamesService(this);
+        bannerAd = new com.google.android.gms.ads.h(this);
+        bannerAd.a(getString(R.string.banner_ad_unit_id));
+		// Each time the listener's c() fires, a new request is loaded.
+		bannerAd.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void c() {
+            	loadBannerAd();
+            } 
+			});        
+		// First load; later loads come from the listener above.
+		loadBannerAd();
+		
+		game =  new RedNinjaGame(this,this);
+		a(game,config);
+		com.badlogic.gdx.g.a.a_(0);
+	}
+
+	@Override
+	protected final void onDestroy () {
+		super.onDestroy();
+	}
+   
+	@Override
+	protected final void onStart () {
+	    super.onStart();
+	    // The sign-in intent is launched on every start, even when an account is already signed
+	    // in.
+	    gameServices.signIn();
+	}
+	
+	@Override
+	protected final void onStop() {
+	  super.onStop();
+	  gameServices.onStop();
+	}
+     
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // When the window gains focus, hide the system UI.
+        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LOW_PROFILE
+                | 2048; // View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+        // Flags are applied only on focus gain; losing focus leaves them unchanged.
+        if (hasFocus) {
+            getWindow().getDecorView().setSystemUiVisibility(flags);
+        }
+    }
+     
+	@Override
+	public final void showLeaderboard() {
+		// Only starts sign-in when no account is signed in; no leaderboard is opened here.
+		gameServices.signInIfNeeded();
+	}
+
+	@Override
+	public final void showAchievements() {
+		// Signs out; no achievements screen is shown.
+		gameServices.signOut();
+	}
+
+	@Override
+	public final boolean isSignedIn() {
+		return gameServices.isSignedIn();
+	}
+
+	@Override
+	public final void unlockAchievement(GameServices.Achievement achievement) {
+		final int achievementResId;
+        PlayGamesService ss;
+		// Each achievement maps to a string resource holding its ID. Any value not listed returns
+		// without unlocking.
+		switch (achievement) {
+	    case HealthCare:
+	    	achievementResId = R.string.achievement_health_care;
+            ss = gameServices;
+	    	break;
+	    case SharpShooter:
+	    	achievementResId = R.string.achievement_sharp_shooter;
+            ss = gameServices;
+	    	break;
+	    case BlueCristal:
+	    	achievementResId = R.string.achievement_blue_cristal;
+            ss = gameServices;
+	    	break;
+	    case Surviver:
+	    	achievementResId = R.string.achievement_surviver;
+            ss = gameServices;
+	    	break;
+	    case Chamber36:
+	    	achievementResId = R.string.achievement_chamber_36;
+            ss = gameServices;
+	    	break;
+		default:
+			return;
+		}
+		ss.unlockAchievement(getString(achievementResId));
+	}
+
+	@Override
+	public final void a(Bundle connectionHint) {
+	}
+	 
+    @Override
+    public final void a(ConnectionResult result) {
+    }
+     
+	@Override
+	public final void a(int cause) {
+		gameServices.onPause();
+	}
+
+	@Override
+	public final void submitScore(long score) {
+		gameServices.submitScore(getString(R.string.single_hill_scores), score);
+	}
+
+	@Override
+	public final void setMusicEnabled(final boolean timeSpan) {
+		// true stores the result in bestBonus, false in bestScore. Neither changes when no score
+		// exists.
+		PlayGamesService.ScoreCallback cb = new PlayGamesService.ScoreCallback() {
+			@Override
+			public void onScoreLoaded(int score) {
+				if (timeSpan) {
+					game.bestBonus = score;
+				} else {
+					game.bestScore = score;
+				}
+			}
+		};
+		// Both modes read the single_hill_scores leaderboard; only the span argument differs.
+		gameServices.loadPlayerScore(getString(R.string.single_hill_scores), timeSpan, cb);
+	}
+
+	@Override
+	public final void setSoundEnabled(boolean timeSpan) {
+		// Opens the single_hill_scores leaderboard screen with the chosen span.
+		gameServices.showLeaderboard(getString(R.string.single_hill_scores), timeSpan);
+	}
+	
+	@Override
+	public final void signIn() {
+		try {
+            if (bannerAd != null) {
+            	// The ad view check and call run on the UI thread. Exceptions thrown while posting
+            	// are discarded.
+            	runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (bannerAd.a()) {
+							bannerAd.b();
+						}						
+					}
+            	});
+            }
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,297 @@
+package com.welvenia.redninja;
+
+import com.a.a.b_2;
+
+/**
+ * Three menu pages sit side by side, 1280 units apart: settings at x 0, main at 1280, play at
+ * 2560. The state field picks the page the camera slides to.
+ */
+public final class MenuScreen implements com.badlogic.gdx.o, ControlListener {
+
+    float targetX = 0;
+    int state = 1; // 0 - settings, 1 - main, 2 - play
+    float offset = 0;
+    private final RedNinjaGame game;
+
+    private PackAtlas atlas;
+    private com.badlogic.gdx.graphics.g2d.c skyBackground;
+
+    private final Level level;
+
+    com.badlogic.gdx.graphics.g2d.c visFxOffSprite, goreOffSprite, soundOffSprite, musicOffSprite;
+    com.badlogic.gdx.graphics.g2d.c visFxOnSprite, goreOnSprite, soundOnSprite, musicOnSprite;
+
+
+    // Visual effects, used when the visFx setting is on
+    b_2 effects;
+
+    private float targetX2, centerY;
+
+    public MenuScreen(RedNinjaGame game) {
+        this.game = game;
+        this.game.addInputListener(this);
+
+        final com.badlogic.gdx.d.b.i.a params = new com.badlogic.gdx.d.b.i.a();
+        params.c = com.badlogic.gdx.graphics.l.a.Nearest;
+        params.d = com.badlogic.gdx.graphics.l.a.Nearest;
+        com.badlogic.gdx.d.b.b_2 map = new com.badlogic.gdx.d.b.i().a("story/menu-screen.tmx", params);
+        GameAssets.stage.a(map);
+
+        atlas = new PackAtlas("main.atlas");
+
+        skyBackground = GameAssets.getRegion("Sky" + (GameAssets.random.nextInt(15) + 1));
+
+        // Load the level
+        level = new Level(game, new Level.LevelListener() {
+            @Override
+            public void coinCollected() {
+            }
+
+            @Override
+            public void heroDied(int index) {
+
+            }
+
+            @Override
+            public void scoreChanged(int score) {
+                // Do nothing
+            }
+        }, 0, game.energy);
+        level.loadCollisions(map.a().a("collision").c());
+        level.loadJumps(map.a().a("jumps").c());
+        level.loadObjects(map.a().a("objects").c());
+        level.delay *= 1000.0f;
+
+        visFxOffSprite = createButton("Uncheck", 662, 572);
+        goreOffSprite = createButton("Uncheck", 662, 412);
+        soundOffSprite = createButton("Uncheck", 662, 220);
+        musicOffSprite = createButton("Uncheck", 662, 35);
+
+        visFxOnSprite = createButton("Check", 644, 572);
+        goreOnSprite = createButton("Check", 644, 412);
+        soundOnSprite = createButton("Check", 644, 220);
+        musicOnSprite = createButton("Check", 644, 35);
+
+        effects = new b_2(false, false, false);
+        com.a.a.a.a emitter = new com.a.a.a.a((int) (com.badlogic.gdx.g.b.a() * 0.25f), (int) (com.badlogic.gdx.g.b.b() * 0.25f));
+        emitter.e(0.65f);
+        effects.a(emitter);
+
+        offset = GameAssets.random.nextFloat();
+        // Start the camera on the current page so it doesn't slide on the first frame. For state 1
+        // that is 1 * 1280 + 640 = 1920.
+        targetX2 = state * 1280.0f + 640.0f;
+        centerY = GameAssets.screenHeight / 2.0f;
+    }
+
+    private void updateCamera(float delta) {
+
+        // Centre of the current page: state 0 gives 640, 1 gives 1920, 2 gives 3200.
+        float toX = state * 1280.0f + 640.0f;
+        float dx = targetX2;
+        // Slide towards the current page, snapping to it when close
+        if (Math.abs(toX - dx) < 50) {
+            targetX2 = toX;
+        } else if (dx < toX) {
+            // The camera moves 2560 units per second. At 60 FPS a step is about 42.7 units, which
+            // fits inside the 50-unit snap window.
+            targetX2 = dx + delta * 2560.0f;
+        } else {
+            targetX2 = dx - delta * 2560.0f;
+        }
+
+        // Adding 0.5 before the int cast rounds the positive coordinates, so the camera always
+        // sits on whole units.
+        GameAssets.camera.a.a = (int) (targetX2 + 0.5f);
+        GameAssets.camera.a.b = (int) (centerY + 0.5f);
+
+        GameAssets.camera.a();
+    }
+
+    /**
+     * Builds a sprite from a named atlas region, placed at (x, y) in page coordinates.
+     */
+    final com.badlogic.gdx.graphics.g2d.c createButton(String name, float x, float y) {
+
+        com.badlogic.gdx.graphics.g2d.c sprite = new com.badlogic.gdx.graphics.g2d.c(atlas.findRegion(name));
+        sprite.b(x, y);
+        return sprite;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(float delta) {
+
+        if (delta > 0.04f) delta = 0.04f; // Slow down below 25 FPS
+
+        // Counts elapsed seconds. onAction ignores actions until one second has passed.
+        targetX += delta;
+
+        updateCamera(delta);
+
+        final com.badlogic.gdx.graphics.g2d.d batch = GameAssets.batch;
+
+        // The opening call here and the closing call after the batch are gated on the same
+        // setting.
+        if (Settings.visFx) {
+            effects.b();
+        }
+
+        batch.a();
+        // Draw the sky background
+        batch.a(GameAssets.overlayCamera.f);
+        batch.a(1, 1, 1, 1);
+        batch.a(skyBackground, 0, 0, 1280.0f, GameAssets.screenHeight);
+        batch.b();
+
+
+        GameAssets.stage.a(GameAssets.camera);
+
+        // Draw the menu map
+        GameAssets.stage.d();
+
+        batch.a();
+        batch.a(GameAssets.camera.f);
+
+
+        for (Player actor : level.enemies) {
+            actor.draw(batch, 1);
+        }
+
+        // Each region already carries the offset read from the pack file, so these draws need no
+        // coordinates.
+        atlas.findRegion("Bloom").a(batch);
+        (Settings.visFx ? visFxOnSprite : visFxOffSprite).a(batch);
+        atlas.findRegion("Blood").a(batch);
+        (Settings.gore ? goreOnSprite : goreOffSprite).a(batch);
+        atlas.findRegion("Sound").a(batch);
+        (Settings.sound ? soundOnSprite : soundOffSprite).a(batch);
+        atlas.findRegion("Music").a(batch);
+        (Settings.music ? musicOnSprite : musicOffSprite).a(batch);
+
+        (game.getServices().isSignedIn() ? atlas.findRegion("GoogleSigned") : atlas.findRegion("GoogleUsigned")).a(batch);
+
+        atlas.findRegion("FromSettings").a(batch);
+        atlas.findRegion("Title").a(batch);
+        atlas.findRegion("Settings").a(batch);
+        atlas.findRegion("Play").a(batch);
+        atlas.findRegion("Singleplayer").a(batch);
+        atlas.findRegion("Campaign").a(batch, 0.1f);
+        atlas.findRegion("FromPlay").a(batch);
+
+        batch.b();
+
+        if (Settings.visFx) {
+            effects.f();
+        }
+    }
+
+    @Override
+    public void a(int width, int height) {
+
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void c() {
+        effects.e();
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    /**
+     * Adds the current page's origin to turn a screen x into a world x. It uses state rather than
+     * the camera position, so a tap during a slide hits the destination page.
+     */
+    @Override
+    public void onAim(int x, int y) {
+        x += state * 1280;
+        if (state == 0) {
+
+            if (GameAssets.contains(visFxOnSprite, x, y)) {
+                // Uses the same 700 cutoff as Settings.load, so effects can't be switched on for a
+                // small screen.
+                if (com.badlogic.gdx.g.b.b() < 700) {
+                    Settings.visFx = false; // Too small of a screen
+                } else {
+                    Settings.visFx = !Settings.visFx;
+                }
+            } else if (GameAssets.contains(goreOnSprite, x, y)) {
+                Settings.gore = !Settings.gore;
+            } else if (GameAssets.contains(soundOnSprite, x, y)) {
+                Settings.sound = !Settings.sound;
+            } else if (GameAssets.contains(musicOnSprite, x, y)) {
+                Settings.music = !Settings.music;
+                // Music changes take effect at once. The other settings are read each frame or in
+                // use.
+                GameAssets.setMusicPlaying(Settings.music);
+            } else if (GameAssets.contains(atlas.findRegion("FromSettings"), x, y)) {
+                state = 1;
+            } else if (GameAssets.contains(atlas.findRegion("GoogleUsigned"), x, y)) {
+                if (game.getServices().isSignedIn()) {
+                    game.getServices().showAchievements();
+                } else {
+                    game.getServices().showLeaderboard();
+                }
+            } else {
+                // Taps on empty space return here, before the click sound plays.
+                return;
+            }
+        } else if (state == 1) {
+            if (GameAssets.contains(atlas.findRegion("Settings"), x, y)) {
+                state = 0;
+            } else if (GameAssets.contains(atlas.findRegion("Play"), x, y)) {
+                state = 2;
+            }
+        } else if (state == 2) {
+            if (GameAssets.contains(atlas.findRegion("Singleplayer"), x, y)) {
+                GameAssets.playMenuSound();
+                // The sound plays before restart swaps the screen. The return skips the shared
+                // sound so it doesn't play twice.
+                game.restart();
+                return;
+            } else if (GameAssets.contains(atlas.findRegion("Campaign"), x, y)) {
+                return; // Campaign does nothing
+            } else if (GameAssets.contains(atlas.findRegion("FromPlay"), x, y)) {
+                state = 1;
+            }
+        } else if (state == 3) {
+            if (GameAssets.contains(atlas.findRegion("FromPlayer"), x, y)) {
+                state = 2;
+            } else {
+                return; // No change on click that has no consequence!
+            }
+        } else {
+            return;
+        }
+
+        // Shared click sound for every branch that doesn't return early.
+        GameAssets.playMenuSound();
+    }
+
+    @Override
+    public void onAction(int action) {
+        if (targetX < 1) {
+            // Ignore action because animation has not completed yet
+            return;
+        }
+
+
+        // Action 2 quits the application.
+        if (action == 2) {
+            // Exit the app
+            com.badlogic.gdx.g.a.e();
+        }
+    }
+}

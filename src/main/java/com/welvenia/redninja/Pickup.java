@@ -1,0 +1,48 @@
+package com.welvenia.redninja;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+/**
+ * Pickup for jewels and treasure chests
+ */
+public final class Pickup extends GameActor
+{
+    float time = 0;
+    boolean finished = false;
+    final Animation<TextureRegion> animation;
+
+    int points = 0;
+    int rank = 0;
+
+    public Pickup(Animation<TextureRegion> animation)
+    {
+        this.animation = animation;
+        // Loop mode keeps the ever-growing time valid however long the pickup is on screen.
+        this.animation.setPlayMode(Animation.PlayMode.LOOP);
+        a(0.0F, 0.0F);
+        TextureRegion frame = this.animation.a(0.0F);
+        b(frame.n(), frame.o());
+        c(8);
+        b(1.0F);
+    }
+
+    @Override
+    public final void a(float dt)
+    {
+        // time only grows; draw uses it to pick the frame.
+        time += dt;
+    }
+
+    @Override
+    public final void draw(Batch batch, float parentAlpha)
+    {
+        // Nothing is drawn once finished is set.
+        if (!finished)
+            batch.draw(animation.a(time), g(), h(),
+                    m(), n(),
+                    i(), j(),
+                    1, 1, 0);
+    }
+}

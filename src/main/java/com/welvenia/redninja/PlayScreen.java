@@ -1,0 +1,627 @@
+package com.welvenia.redninja;
+
+import com.a.a.b_2;
+
+/**
+ * This screen shows the actual game.
+ */
+final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
+    /**
+     * Both durations are nine frames of 0.1 s, the frame count and frame time used to build
+     * introAnimation in the constructor.
+     */
+    private static final float JUMP_DURATION = 0.9F;
+    private static final float INTRO_DURATION = 0.9F;
+    
+    // External objects
+    private final RedNinjaGame game;
+    /** The chamber wrapper object. */
+    private final StageController level;
+    
+    // Regions and animations
+    /** Sky for background. */
+    private com.badlogic.gdx.graphics.g2d.c skyRegion;
+    /** Frame animation for the hero's appearance; played reversed first, normal on exit. */
+    private com.badlogic.gdx.graphics.g2d.a<com.badlogic.gdx.graphics.g2d.e> introAnimation;
+    
+    // Other classes
+    /** Optional visual effect, only used when visual effects are enabled. */
+    private b_2 particles;
+    private final com.badlogic.gdx.graphics.g2d.c nearRegion = GameAssets.getRegion("Near");
+    
+    // Camera controls
+    private float cameraX;
+    private float cameraY;
+    /**
+     * Bounds for the camera centre, set in the constructor so the view stays inside the map.
+     */
+    private float minX;
+    private float minY;
+    private float maxX;
+    private float maxY;
+
+    // Game data
+    private int state;
+    /**
+     * lifeCounter shows the level score, livesCounter the energy and scoreCounter the value passed
+     * on death. weekCounter and bestCounter are filled from game.bonus and game.score when the
+     * hero dies.
+     */
+    private final NumberDisplay lifeCounter = new NumberDisplay(GameAssets.smallZeroFrames);
+    private final NumberDisplay livesCounter = new NumberDisplay(GameAssets.fireZeroFrames);
+    private final NumberDisplay scoreCounter = new NumberDisplay(GameAssets.bigDigitFrames);
+    private final NumberDisplay weekCounter = new NumberDisplay(GameAssets.bigDigitFrames);
+    private final NumberDisplay bestCounter = new NumberDisplay(GameAssets.bigDigitFrames);
+    /**
+     * Taken from isLastChamber(). When set, clearing the chamber shows the stage-complete screen
+     * (4) instead of going straight to state 5.
+     */
+    private boolean switchOn;
+    private float stateTime;
+    
+    // UI regions
+    private final com.badlogic.gdx.graphics.g2d.c p1IconRegion = GameAssets.getRegion("P1Icon");
+    private final com.badlogic.gdx.graphics.g2d.c lifeLineRegion = GameAssets.getRegion("LifeLine");
+    private final com.badlogic.gdx.graphics.g2d.c lifeBarRegion = GameAssets.getRegion("LifeBar");
+    private final com.badlogic.gdx.graphics.g2d.c btnLeftRegion = GameAssets.getRegion("BtnLeft");
+    private final com.badlogic.gdx.graphics.g2d.c btnRightRegion = GameAssets.getRegion("BtnRight");
+    private final com.badlogic.gdx.graphics.g2d.c btnShotRegion = GameAssets.getRegion("BtnShot");
+    private final com.badlogic.gdx.graphics.g2d.c btnSwitchOnRegion = GameAssets.getRegion("BtnSwitchOn");
+    private final com.badlogic.gdx.graphics.g2d.c btnSwitchOffRegion = GameAssets.getRegion("BtnSwitchOff");
+    private final com.badlogic.gdx.graphics.g2d.c btnUpRegion = GameAssets.getRegion("BtnUp");
+    private final com.badlogic.gdx.graphics.g2d.c btnDownRegion = GameAssets.getRegion("BtnDown");
+    private final com.badlogic.gdx.graphics.g2d.c fireIconRegion = GameAssets.getRegion("FireIcon");
+    
+    /**
+     * Creates the play screen with the specified pre-initialized game instance.
+     * @param game the pre-initialized game instance.
+     */
+    PlayScreen(RedNinjaGame game) {
+        // Store reference
+        this.game = game;
+
+        // Register as input listener
+        this.game.addInputListener(this);
+        
+        // Initialize game state
+        switchOn = this.game.isLastChamber();
+        stateTime = 0.0F;
+        
+        // Create intro animation
+        introAnimation = new com.badlogic.gdx.graphics.g2d.a<>(0.1F, GameAssets.loadFrames("CreateAnimation", 9, true),
+                com.badlogic.gdx.graphics.g2d.a.a_2.REVERSED);
+
+        // Set up the near region
+        nearRegion.d(-64.0F, 16.0F);
+        
+        // Create and initialize the level
+        final com.badlogic.gdx.d.b.i.a params = new com.badlogic.gdx.d.b.i.a();
+        // Both texture filter fields are set to Nearest, in step with the whole-pixel camera
+        // position in updateCamera.
+        params.c = com.badlogic.gdx.graphics.l.a.Nearest;
+        params.d = com.badlogic.gdx.graphics.l.a.Nearest;
+        final com.badlogic.gdx.d.b.b_2 map = new com.badlogic.gdx.d.b.i().a(this.game.getChamberPath(), params);
+        GameAssets.stage.a(map);
+        final com.badlogic.gdx.d.g props = map.b();
+
+        // Get the camera and map details
+        final com.badlogic.gdx.math.j stageSize = GameAssets.stage.b();
+        final int mapWidth = props.a("width", Integer.class);
+        final int mapHeight = props.a("height", Integer.class);
+        final int tileWidth = props.a("tilewidth", Integer.class);
+        final int tileHeight = props.a("tileheight", Integer.class);
+        
+        // Create the level object last when everything else is ready
+        final StageController.StageListener listener = new StageController.StageListener() {
+            @Override
+            public void onCoinCollected() {
+                livesCounter.setValue(Settings.energy);
+            }
+
+            @Override
+            public void onScoreChanged(int newValue) {
+                lifeCounter.setValue(newValue);
+            }
+
+            @Override
+            public void onHeroDied(int newValue) {
+                scoreCounter.setValue(newValue);
+            }
+        };
+        level = new StageController(this.game, listener, this.game.getChapter(), this.game.energy);
+        level.score = this.game.kills;
+        level.spawnX = 0.0F;
+        level.spawnY = (float) (tileWidth * mapWidth);
+        level.loadFloorPoints(map.a().a("collision").c());
+        level.loadWallPoints(map.a().a("jumps").c());
+        level.loadLevel(map.a().a("objects").c());
+        
+        // Get the camera details
+        cameraX = level.getHeroX();
+        cameraY = level.getHeroY();
+        // The camera position is the view centre, so it ranges from half the stage size to the map
+        // size minus that half. Example: stage width 1280 and 100 tiles of 32 px give minX 640 and
+        // maxX 2560, which keeps 0..3200 in view. A map narrower than the stage gives maxX below
+        // minX.
+        minX = stageSize.c() / 2.0F;
+        minY = stageSize.d() / 2.0F;
+        maxX = minX + tileWidth * mapWidth - stageSize.c();
+        maxY = minY + tileHeight * mapHeight - stageSize.d();
+        
+        // Initialize UI
+        lifeCounter.setValue(level.score);
+        livesCounter.setValue(Settings.energy);
+        bestCounter.setValue(0);
+        weekCounter.setValue(0);
+        // nextInt(15) + 1 gives 1..15, so Sky1 to Sky15 must exist. With a level count of 1 it is
+        // always Sky1.
+        final int skyIndex = GameAssets.random.nextInt(15) + 1;
+        skyRegion = GameAssets.getRegion("Sky" + (this.game.getLevelCount() == 1 ? 1 : skyIndex));
+        
+        // Set up the optional visual effect
+        if (Settings.visFx) {
+            // particles exists only when visFx is set here, and every later use checks
+            // Settings.visFx first.
+            particles = new b_2(false, false, false);
+            
+            // The emitter is a quarter of a() by b(); for example, 1280 and 720 give 320 by 180.
+            // From an a() of 1280 up it gets 0.65 instead of 0.50.
+            final com.a.a.a.a emitter = new com.a.a.a.a((int) (com.badlogic.gdx.g.b.a() * 0.25F),
+                    (int) (com.badlogic.gdx.g.b.b() * 0.25F));
+            emitter.e(com.badlogic.gdx.g.b.a() >= 1280 ? 0.65F : 0.50F);
+            
+            particles.a(emitter);
+        }
+        
+        // Update the overlay for pause
+        if (this.game.paused) {
+            // Sends the same message as the switch, so a game that starts paused has the overlay
+            // in step.
+            this.game.hud.enqueue(new Message(1, 1, 106));
+        }
+        
+        // Hero create animation
+        state = 1;
+        GameAssets.playChamberSound();
+    }
+
+    /**
+     * Updates the position of the camera and updates.
+     * @param delta the delta-time since the last call.
+     */
+    private void updateCamera(final float delta) {
+        float expectedX;
+        cameraY = level.getHeroY();
+        // The step per frame is twice the hero speed. The sign of the speed picks the target: 160
+        // px ahead when zero or positive, 140 px behind when negative. Example: speed 200 and
+        // delta 0.02 give an 8 px step. Within 10 px the camera snaps to the target.
+        final float maxSpeed = level.getHeroSpeed() * delta * 2.0F;
+        
+        if (maxSpeed >= 0.0F) {
+            if (Math.abs(cameraX - (expectedX = level.getHeroX() + 160.0F)) <= 10.0F) {
+                cameraX = expectedX;
+            }
+            else if (cameraX < expectedX) {
+                cameraX += maxSpeed;
+            }
+            else {
+                cameraX -= maxSpeed;
+            }
+        }
+        else if (Math.abs(cameraX - (expectedX = level.getHeroX() - 140.0F)) <= 10.0F) {
+            cameraX = expectedX;
+        }
+        else if (cameraX > expectedX) {
+            cameraX += maxSpeed;
+        }
+        else {
+            cameraX -= maxSpeed;
+        }
+        
+        // minX is checked first, so when maxX is below minX a camera at or above minX ends at
+        // maxX.
+        if (cameraX < minX) {
+            cameraX = minX;
+        }
+        else if (cameraX > maxX) {
+            cameraX = maxX;
+        }
+        
+        if (cameraY < minY) {
+            cameraY = minY;
+        }
+        else if (cameraY > maxY) {
+            cameraY = maxY;
+        }
+        
+        // Whole pixels only. Adding 0.5 and then truncating rounds half up for non-negative
+        // values.
+        GameAssets.camera.a.a = (int) (cameraX + 0.5F);
+        GameAssets.camera.a.b = (int) (cameraY + 0.5F);
+        GameAssets.camera.a();
+    }
+    
+    /**
+     * Counts the action and sends message 103; while the switch is on it also
+     * uses up one unit of energy and turns the switch off when none is left.
+     */
+    private void loseLife() {
+        ++level.hitCount;
+        game.hud.enqueue(new Message(1, 1, 103));
+        
+        // Energy is spent only while game.paused is set, the flag the switch toggles. At zero the
+        // flag is cleared and 106 is queued, as when the switch is pressed.
+        if (game.paused) {
+            --Settings.energy;
+            livesCounter.setValue(Settings.energy);
+            
+            if (Settings.energy <= 0) {
+                game.paused = false;
+                game.hud.enqueue(new Message(1, 1, 106));
+            }
+        }
+    }
+
+    @Override
+    public void a() {
+        // empty
+    }
+
+    /**
+     * Updates and draws the screen.
+     */
+    @Override
+    public void a(float delta) {
+        // Caps the step at 0.04 s, so one long frame moves actors at most that much. At the 760
+        // px/s fall cap that is 30.4 px per update.
+        if (delta > 0.04F) {
+            delta = 0.04F;
+        }
+        
+        switch (state) {
+        case 1: // introducing
+            stateTime += delta;
+            
+            if (stateTime >= INTRO_DURATION) {
+                state = 2;
+            }
+            
+            break;
+            
+        case 2: // running
+            level.update(delta);
+            
+            if (level.noEnemiesLeft) {
+                // With switchOn the complete screen waits for NextStage; otherwise state 5 plays
+                // the exit at once. Both restart stateTime and play the intro animation forward.
+                if (switchOn) {
+                    state = 4;
+                } else {
+                    state = 5;
+                }
+                
+                stateTime = 0.0F;
+                introAnimation.a(com.badlogic.gdx.graphics.g2d.a.a_2.NORMAL);
+            } else if (level.isHeroDead()) {
+                // Fills the death-screen counters before state 3 starts drawing them.
+                weekCounter.setValue(game.bonus);
+                bestCounter.setValue(game.score);
+                state = 3;
+            }
+            break;
+            
+        case 3: // died
+        // The level keeps updating behind the overlays.
+        case 4: // stage complete
+            stateTime += delta;
+            level.update(delta);
+            break;
+            
+        case 5: // next stage
+            stateTime += delta;
+            
+            if (stateTime >= JUMP_DURATION) {
+                // Returns so nothing is updated or drawn after the stage has been handed on.
+                finishStage();
+                return;
+            }
+            
+            level.update(delta);
+            break;
+        }
+        
+        // Move the camera
+        updateCamera(delta);
+        final com.badlogic.gdx.graphics.g2d.d g2 = GameAssets.batch;
+        
+        if (Settings.visFx) {
+            particles.b();
+        }
+        
+        // Draw the background sky
+        g2.a();
+        // The sky uses the overlay camera and a fixed 1280 width, so it does not scroll with the
+        // map.
+        g2.a(GameAssets.overlayCamera.f);
+        g2.a(1.0F, 1.0F, 1.0F, 1.0F);
+        g2.a(skyRegion, 0.0F, 0.0F, 1280.0F, GameAssets.screenHeight);
+        g2.b();
+        
+        // Draw the tiled map
+        GameAssets.stage.a(GameAssets.camera);
+        GameAssets.stage.d();
+        
+        // Draw the hero actor. Call drawChildren() first to draw the projectiles below
+        // the hero. Also draw the near region
+        g2.a();
+        g2.a(GameAssets.camera.f);
+        g2.a(1.0F, 1.0F, 1.0F, 1.0F);
+        
+        // States 1 and 5 draw only the animation frame, 48 px left of the hero, in place of the
+        // hero.
+        if (state == 1 || state == 5) {
+            final com.badlogic.gdx.graphics.g2d.e frame = introAnimation.a(stateTime);
+            final float x = level.heroes.a(0).g() - 48.0F;
+            final float y = level.heroes.a(0).h();
+            
+            g2.a(frame, x, y);
+        } else if (state != 0) {
+            level.heroes.a(0).drawChildren(g2);
+            level.heroes.a(0).draw(g2, 1.0F);
+            
+            if (level.targetFound) {
+                nearRegion.b(level.targetX, level.targetY);
+                nearRegion.b(level.targetAngle);
+                nearRegion.a(g2);
+            }
+        }
+        
+        // Draw the ninjas
+        for (final Player ninja : level.enemies) {
+            ninja.draw(g2, 1.0F);
+            ninja.drawChildren(g2);
+        }
+        
+        // Draw blood splashes
+        if (Settings.gore) {
+            for (final FrameAnimationActor splash : level.bloodSplashes) {
+                if (!splash.finished) {
+                    splash.draw(g2, 1.0F);
+                }
+            }
+        }
+        
+        // Draw pickups
+        for (final Pickup pickup : level.pickups) {
+            pickup.draw(g2, 1.0F);
+        }
+        
+        g2.b();
+        
+        // Draw the HUD overlay
+        g2.a();
+        g2.a(GameAssets.overlayCamera.f);
+        
+        if (state == 2) {
+            com.badlogic.gdx.graphics.g2d.c region;
+            
+            // Player icon
+            g2.a(p1IconRegion, 20.0F, GameAssets.screenHeight - (float) 64);
+            
+            // Life bar and counter
+            final float lifeBarWidth = level.getHeroStat(1) * 20;
+            
+            g2.a(lifeLineRegion, 20.0F, GameAssets.screenHeight - (float) 70, lifeBarWidth, 6.0F);
+            g2.a(lifeBarRegion, 20.0F, GameAssets.screenHeight - (float) 72);
+            lifeCounter.draw(g2, 92, (int) (GameAssets.screenHeight - 56.0F));
+            
+            // Fire icon and energy counter
+            g2.a(fireIconRegion, 24.0F, (int) (GameAssets.screenHeight - 100.0F));
+            livesCounter.draw(g2, 64, (int) (GameAssets.screenHeight - 100.0F));
+            
+            // On-screen controls
+            if (game.isNotReady()) {
+                btnLeftRegion.a(g2);
+                btnRightRegion.a(g2);
+                btnUpRegion.a(g2);
+                btnDownRegion.a(g2);
+                
+                // Draw the SHOT button
+                btnShotRegion.a(g2);
+            }
+            
+            // Draw the switch button
+            if (Settings.energy > 0) {
+                region = game.paused ? btnSwitchOffRegion : btnSwitchOnRegion;
+                region.a(g2);
+            }
+        } else if (state == 4) {
+            // Draw the message layout
+            GameAssets.getRegion("EvilFace").a(g2);
+            GameAssets.getRegion("StageComplete").a(g2);
+            GameAssets.getRegion("FightHarder").a(g2);
+            
+            // Draw the "next stage" button after 3 seconds
+            if (stateTime >= 3.0F) {
+                final com.badlogic.gdx.graphics.g2d.c region = GameAssets.getRegion("NextStage");
+                region.a(g2);
+            }
+        } else if (state == 3) {
+            GameAssets.getRegion("EvilFace").a(g2);
+            GameAssets.getRegion("YouDead").a(g2);
+            GameAssets.getRegion("Score").a(g2);
+            GameAssets.getRegion("WeekRecord").a(g2);
+            GameAssets.getRegion("WorldBest").a(g2);
+            
+            // Counters below their labels
+            final int x = (int) GameAssets.getRegion("Score").b();
+            final int y = (int) GameAssets.getRegion("Score").c();
+            
+            // Each counter sits 80 px below the position of its label.
+            scoreCounter.draw(g2, x, y - 80);
+            final int weekX = (int) GameAssets.getRegion("WeekRecord").b();
+            final int weekY = (int) GameAssets.getRegion("WeekRecord").c();
+            
+            weekCounter.draw(g2, weekX, weekY - 80);
+            final int bestX = (int) GameAssets.getRegion("WorldBest").b();
+            final int bestY = (int) GameAssets.getRegion("WorldBest").c();
+            
+            bestCounter.draw(g2, bestX, bestY - 80);
+            
+            // Same 4 s gate as onAim uses for the buttons on this screen.
+            if (stateTime >= 4.0F) {
+                // Draw the next stage button
+                GameAssets.getRegion("NextStage").a(g2);
+                
+                // Draw the crown icons
+                com.badlogic.gdx.graphics.g2d.c crown = GameAssets.getRegion("CrownLeader");
+                g2.a(crown, 0.0F, weekY - (float) 24);
+                crown = GameAssets.getRegion("CrownLeader");
+                g2.a(crown, 0.0F, bestY - (float) 24);
+            }
+        }
+        
+        g2.b();
+
+        if (Settings.visFx) {
+            particles.f();
+        }
+    }
+
+    /**
+     * Handles a control action: leaving the screen, movement, action 103 and the switch.
+     */
+    @Override
+    public void onAction(final int action) {
+        switch (action) {
+        case 2:
+            // The score is only submitted while the hero is alive.
+            if (!level.isHeroDead()) {
+                game.getServices().submitScore(level.score);
+            }
+            
+            Settings.save();
+            game.getServices().signIn();
+            
+            game.a((com.badlogic.gdx.o) new MenuScreen(game));
+            break;
+        
+        // Movement actions go straight to the HUD queue.
+        case 100:
+        case 101:
+        case 102:
+        case 105:
+            game.hud.enqueue(new Message(1, 1, action));
+            break;
+            
+        case 103:
+            loseLife();
+            break;
+
+        case 106:
+            // The switch can always be turned off, but only turned on while energy is left.
+            if (!game.paused && Settings.energy <= 0) {
+                return;
+            }
+            
+            game.paused = !game.paused;
+            game.hud.enqueue(new Message(1, 1, action));
+        }
+    }
+
+    @Override
+    public void a(int width, int height) {
+        // empty
+    }
+
+    @Override
+    public void b() {
+        // empty
+    }
+
+    @Override
+    public void onAim(final int screenX, final int screenY) {
+        if (state == 2) {
+            // Right of x 900 the screen is two buttons: y below 360 acts as 103, and the rest
+            // toggles the switch without the energy check in onAction.
+            if (screenX > 900) {
+                if (screenY < 360) {
+                    loseLife();
+                }
+                else {
+                    game.paused = !game.paused;
+                    game.hud.enqueue(new Message(1, 1, 106));
+                }
+            }
+            else {
+                // Make small triangles for movement
+                if (screenY > 384 || screenX > 384) {
+                    return;
+                }
+                
+                // Each coordinate is folded to its distance from the nearer edge, and the closer
+                // edge wins. This splits the square along its diagonals: the x=0 edge gives 102,
+                // x=384 gives 101, y=0 gives 105 and y=384 gives 100. Ties go to the vertical
+                // action. Example: (50, 100) gives x2 50 and y2 100, so 102.
+                int horAction = 102;
+                int verAction = 105;
+                int x2, y2;
+                
+                if (screenY > 192) {
+                    verAction = 100;
+                    y2 = 384 - screenY;
+                } else {
+                    y2 = screenY;
+                }
+                
+                if (screenX > 192) {
+                    horAction = 101;
+                    x2 = 384 - screenX;
+                } else {
+                    x2 = screenX;
+                }
+
+                if (x2 < y2) {
+                    game.hud.enqueue(new Message(1, 1, horAction));
+                } else {
+                    game.hud.enqueue(new Message(1, 1, verAction));
+                }
+            }
+        } else if (state == 4) {
+            // The 3 s gate matches the NextStage button drawn in state 4.
+            if (stateTime >= 3.0F && GameAssets.regionContains(GameAssets.getRegion("NextStage"), screenX, screenY)) {
+                state = 5;
+                stateTime = 0.0F;
+            }
+        } else if (state == 3 && stateTime >= 4.0F) {
+            if (GameAssets.regionContains(GameAssets.getRegion("NextStage"), screenX, screenY)) {
+                onAction(2);
+            } else if (GameAssets.regionContains(GameAssets.getRegion("WeekRecord"), screenX, screenY)) {
+                game.getServices().setSoundEnabled(true);
+            } else if (GameAssets.regionContains(GameAssets.getRegion("WorldBest"), screenX, screenY)) {
+                game.getServices().setSoundEnabled(false);
+            }
+        }
+    }
+    
+    @Override
+    public void c() {
+        // particles is only created when visFx is set in the constructor.
+        if (Settings.visFx) {
+            particles.e();
+        }
+    }
+
+    @Override
+    public void d() {
+        // empty
+    }
+    
+    private void finishStage() {
+        // Pass on the hero stat and the score
+        game.setScreenSize(level.getHeroStat(1), level.score);
+        
+        // Go on to the next chamber
+        game.nextChamber();
+    }
+}

@@ -1,0 +1,127 @@
+package com.welvenia.redninja;
+
+import com.badlogic.gdx.f_2;
+import com.welvenia.gameservices.GameServicesListener;
+
+/**
+ * Tracks progress through the chambers. The menu is shown first, then restart and nextChamber open
+ * a new PlayScreen for each chamber.
+ */
+class RedNinjaGame extends f_2 {
+    private final String[] chamberPaths = {"story/chamber-1.tmx", "story/chamber-2.tmx", "story/chamber-3.tmx", "story/chamber-4.tmx", "story/chamber-5.tmx", "story/chamber-6.tmx"};
+    private int chamberIndex = 0;
+    private int chapterIndex = 0;
+    private int levelCount = 0;
+    public boolean paused = false;
+    int energy = 0, kills = 0, score = 0, bonus = 0;
+    SwapQueue hud;
+    boolean active;
+    // Services
+    private GameServices services;
+    GameServicesListener assets;
+    private InputHandler inputHandler;
+
+    RedNinjaGame(GameServices services, GameServicesListener assets) {
+        this.services = services;
+        this.assets = assets;
+    }
+
+    @Override
+    public final void a() {
+
+        // The input handler must exist before MenuScreen is built, because its constructor
+        // registers itself through addInputListener.
+        inputHandler = new InputHandler();
+        com.badlogic.gdx.controllers.e.a(inputHandler);
+        com.badlogic.gdx.g.d.a(inputHandler);
+        com.badlogic.gdx.g.d.a(true);
+        inputHandler.loadKeyBindings();
+
+        // MenuScreen's constructor uses GameAssets, so assets have to be loaded before it.
+        GameAssets.load();
+        active = true;
+        hud = new SwapQueue();
+
+        // Enter the menu screen
+        a(new MenuScreen(this));
+    }
+
+    final void addInputListener(ControlListener listener) {
+        inputHandler.setListener(listener);
+    }
+
+    final void setScreenSize(int screenWidth, int screenHeight) {
+        energy = screenWidth;
+        kills = screenHeight;
+    }
+
+    @Override
+    public final void c() {
+        super.c();
+        com.badlogic.gdx.g.d.a(null);
+    }
+
+    @Override
+    public final void d() {
+        super.d();
+        com.badlogic.gdx.g.d.a(inputHandler);
+    }
+
+    @Override
+    public final void e() {
+        GameAssets.dispose();
+        super.e();
+    }
+
+    final GameServices getServices() {
+        return services;
+    }
+
+    final void restart() {
+        services.setMusicEnabled(false);
+        services.setMusicEnabled(true);
+        chamberIndex = 0;
+        chapterIndex = 0;
+        levelCount = 0;
+        energy = 20;
+        kills = 0;
+        // nextChamber increments first, so chamberIndex is 1-based: after restart it is 1, and
+        // getChamberPath returns chamberPaths[0].
+        nextChamber();
+    }
+
+    final void nextChamber() {
+        levelCount++;
+        ++chamberIndex;
+
+        // After the sixth chamber the index wraps to 1 and the chapter goes up. The index stays
+        // between 1 and 6.
+        if (chamberIndex > chamberPaths.length) {
+            chamberIndex = 1;
+            chapterIndex++;
+        }
+
+        a(new PlayScreen(this));
+    }
+
+    final String getChamberPath() {
+        // Throws if called while chamberIndex is still 0, before the first nextChamber.
+        return chamberPaths[chamberIndex - 1];
+    }
+
+    final int getChapter() {
+        return chapterIndex;
+    }
+
+    final int getLevelCount() {
+        return levelCount;
+    }
+
+    final boolean isLastChamber() {
+        return chamberIndex == chamberPaths.length;
+    }
+
+    final boolean isNotReady() {
+        return !inputHandler.isControllerLinked();
+    }
+}

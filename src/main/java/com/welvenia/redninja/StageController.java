@@ -1,0 +1,457 @@
+package com.welvenia.redninja;
+
+import com.badlogic.gdx.utils.Array;
+
+import java.util.Comparator;
+
+/** 
+ * Main class to manage all game characters and events.
+ */
+public final class StageController {
+	interface StageListener {
+		void onScoreChanged(int score);
+		void onHeroDied(int score);
+		void onCoinCollected();
+	}
+	float spawnX, spawnY;
+	float targetX, targetY, targetAngle;
+	boolean targetFound, noEnemiesLeft;
+	/** Players in this stage */
+	Array<PlayerNinja> heroes;
+	/** NPC ninjas (enemies and animals) */
+	Array<EnemyNinja> enemies;
+	/** Jewels to pickup */
+	Array<Pickup> pickups;
+	int score,hitCount;
+	/** Blood splash animations */
+	final Array<FrameAnimationActor> bloodSplashes;
+	private final StageListener listener;
+	private final RedNinjaGame game;
+	/** Stage boundaries */
+	private Array<com.badlogic.gdx.math.j> floorPoints, wallPoints;
+	private boolean heroDead;
+	private final int playerIndex;
+	private int maxHealth, totalEnemyHealth;
+
+	public StageController (final RedNinjaGame game, final StageListener listener, int levelIndex, int maxHealth) {
+		this.game = game;
+		this.listener = listener;
+		this.heroDead = false;
+		this.playerIndex = levelIndex;
+		this.maxHealth = maxHealth;
+		this.totalEnemyHealth = 0;
+		this.noEnemiesLeft = false;
+		this.targetFound = false;
+		this.targetX = 0.0f;
+		this.targetY = 0.0f;
+		this.targetAngle = 0.0f;
+		this.score = 0;
+		this.hitCount = 0;
+		bloodSplashes = new Array<FrameAnimationActor>(5);
+		for (int i = 0; i < 5; i++) {
+			bloodSplashes.add(new FrameAnimationActor(GameAssets.loadFrames("BloodSplash", 8, true)));
+		}
+	}
+
+	/**
+	 * Creates a blood splash animation at a given location.
+	 */
+	private void spawnBloodSplash (float x, float y, boolean right) {
+		// Only five splashes are pooled; when all are still running, the hit gets neither a splash
+		// nor the blood sound.
+		for (FrameAnimationActor splash : bloodSplashes)
+			if (splash.finished) {
+				game.hud.enqueue(new Message(500, 501, 0));
+				splash.finished = false;
+				splash.flipped = right;
+				splash.a(x, y);
+				break;
+			}
+	}
+
+	/**
+	 * Checks if two rectangles intersect each other.
+	 */
+	private boolean rectsOverlap (float minX1, float minY1, float maxX1, float maxY1, float minX2, float minY2, float maxX2, float maxY2) {
+		return !(minX1 > maxX2 || minX2 > maxX1 || minY1 > maxY2 || minY2 > maxY1);
+	}
+
+	/**
+	 * Checks if two actors intersect each other according to their bounding rectangles.
+	 */
+	private boolean actorsOverlap ( com.badlogic.gdx.f.a.b a, com.badlogic.gdx.f.a.b b) {
+		float minX1 = a.g();
+		float maxX1 = minX1 + a.i();
+		float minY1 = a.h();
+		float maxY1 = minY1 + a.j();
+		float minX2 = b.g();
+		float maxX2 = minX2 + b.i();
+		float minY2 = b.h();
+		float maxY2 = minY2 + b.j();
+		return !(minX1 > maxX2 || minX2 > maxX1 || minY1 > maxY2 || minY2 > maxY1);
+	}
+
+	/**
+	 * Updates all active combatants, e.g. - attacks, AI.
+	 */
+	private void updateCombat (float delta) {
+		// update hero actions
+		heroes.get(0).a(delta);
+		heroes.get(0).walk(null, floorPoints, spawnX, spawnY);
+
+		// check collisions with enemies
+		float heroX = heroes.get(0).g(), heroY = heroes.get(0).h();
+		targetFound = false;
+		Array<MovingAnimationActor>[] weapons = (Array<MovingAnimationActor>[]) java.lang.reflect.Array.newInstance(Array.class,2);
+		weapons[0] = heroes.get(0).children;
+		weapons[1] = heroes.get(0).altFrames;
+		float minEnemyDist = 10000000000.0f, combatX = 0.0f, combatY = 0.0f;
+		for (EnemyNinja ninja : enemies) {
+			float enemyX = ninja.g(), enemyY = ninja.h();
+			if (!ninja.isKnockedBack()) {
+				float dx = enemyX - heroX;
+				float dy = enemyY - heroY;
+				// Squared offsets are checked per axis: 160000 is 400 squared and 40000 is 200
+				// squared, so an enemy within 400 horizontally and 200 vertically counts as close
+				// range and clears the target direction.
+				float distSq = dx * dx;
+				float distYsq = dy * dy;
+				if (distSq < 160000.0f && distYsq < 40000.0f)
+					minEnemyDist = 0.0f;
+				else {
+					float dist = distSq + distYsq;
+					if (dist < minEnemyDist) {
+						minEnemyDist = dist;
+						combatX = enemyX;
+						combatY = enemyY;
+					}
+				}
+				// Only enemies inside the squared limits (1,280,000 and 400,000, about 1131 and
+				// 632 units) run AI; farther ones only advance their children.
+				if (distSq < this.maxXDistanceSq && distYsq < this.maxYDistanceSq) {
+					ninja.a(delta);
+					ninja.moveWithAi(floorPoints, wallPoints, spawnX, spawnY, heroY);
+				} else
+					ninja.updateChildren(delta);
+			} else
+				ninja.a(delta);
+
+			for (int j = 0; j < 2; j++)
+				for (MovingAnimationActor weapon : weapons[j])
+					if (!weapon.finished)
+						if (actorsOverlap(weapon, ninja)) {
+							// A weapon is used up on contact even when the hit is blocked, so it
+							// strikes at most one enemy.
+							weapon.finished = true;
+							boolean dagger = true;
+							if (ninja.attackType == 1) {
+								// Attack type 1 blocks a weapon that arrives on the side the enemy
+								// moves toward; for example, moving right with the weapon to its
+								// right is blocked.
+								dagger = !(ninja.velocityX > 0.0f && weapon.g() > enemyX || ninja.velocityX < 0.0f && weapon.g() < enemyX);
+								if (!dagger)
+									// a hit from the front is blocked
+									game.hud.enqueue(new Message(500, 502, ninja.attackType));
+							}
+							if (dagger) {
+								if (weapon.g() < ninja.g())
+									spawnBloodSplash(enemyX + 24.0f - 48.0f, enemyY - 12.0f, false);
+								else
+									spawnBloodSplash(enemyX + 24.0f - 48.0f, enemyY - 12.0f, true);
+
+								// facing holds hit points here; getHeroStat reports the same field
+								// as health.
+								ninja.facing -= weapon.damage;
+								if (ninja.facing <= 0) {
+									score += ninja.stuckCount;
+									listener.onScoreChanged(score);
+									ninja.knockBack();
+								} else if (weapon.g() < enemyX)
+									// attacker on the left
+									ninja.velocityX = -ninja.speed;
+								else
+									// attacker on the right
+									ninja.velocityX = ninja.speed;
+							}
+						}
+
+			if (ninja.children != null)
+				for (MovingAnimationActor weapon : ninja.children)
+					if (!weapon.finished)
+						if (actorsOverlap(heroes.get(0), weapon)) {
+							if (ninja.attackType == 10) {
+								// attack type 10 throws the hero back without damage
+								heroes.get(0).velocityY = 450.0f;
+								// The hero is thrown back in a random horizontal direction at its
+								// current speed.
+								heroes.get(0).lastVelocityX = GameAssets.random.nextBoolean() ? heroes.get(0)
+										.velocityX : -heroes.get(0).velocityX;
+								heroes.get(0).state = 2;
+							} else {
+								if (heroX > enemyX)
+									spawnBloodSplash(heroX + 24.0f - 48.0f, heroY - 12.0f, false);
+								else
+									spawnBloodSplash(heroX + 24.0f - 48.0f, heroY - 12.0f, true);
+								weapon.finished = true;
+								if (!heroes.get(0).isKnockedBack()) {
+									heroes.get(0).facing -= weapon.damage;
+									if (heroes.get(0).facing <= 0) {
+										// hero death
+										heroes.get(0).knockBack();
+										heroDead = true;
+										listener.onHeroDied(score);
+										game.getServices().submitScore(score);
+									}
+								}
+							}
+						}
+		}
+
+		// check collisions with pickups
+		if (heroes.get(0).isKnockedBack()) return;
+		// The hero box is 64 wide, centred on heroX, and 96 tall from heroY. The jewel box is 64
+		// by 56, centred on the pickup.
+		float heroMinX = heroX - 32.0f;
+		float heroMaxX = heroMinX + 64.0f;
+		float heroMaxY = heroY + 96.0f;
+		for (Pickup collectible : pickups)
+			if (!collectible.finished) {
+				collectible.a(delta);
+
+				float jewelX = collectible.g() + collectible.i() / 2.0f - 32.0f;
+				float jewelY = collectible.h();
+				if (rectsOverlap(heroMinX, heroY, heroMaxX, heroMaxY, jewelX, jewelY, jewelX + 64.0f, jewelY + 56.0f)) {
+					// pickup triggered
+					game.hud.enqueue(new Message(500, 503, 0));
+					collectible.finished = true;
+					heroes.get(0).facing += collectible.rank;
+					// Healing from pickups never raises health above 20.
+					if (heroes.get(0).facing > 20)
+						heroes.get(0).facing = 20;
+					Settings.energy += 3 * collectible.rank;
+					listener.onCoinCollected();
+					score += collectible.points;
+					listener.onScoreChanged(score);
+					if (collectible.rank == 6)
+						game.getServices().unlockAchievement(GameServices.Achievement.BlueCristal);
+				}
+			}
+
+		// Once the stage is clear, the method returns here every frame, so the achievement checks
+		// below run at most once per stage.
+		if (this.noEnemiesLeft) return;
+
+		// direction to the nearest enemy outside close range
+		if (minEnemyDist > 0.0f) {
+			this.targetFound = true;
+			this.targetX = heroes.get(0).a(1) + 32.0f;
+			this.targetY = heroes.get(0).b(1);
+			// 57.2957763671875 converts radians to degrees.
+			this.targetAngle = (float) (Math.atan2(combatY - heroY, combatX - heroX) * 57.2957763671875);
+		}
+
+		this.noEnemiesLeft = true;
+		// check combat
+		for (EnemyNinja ninja : enemies) {
+			if (ninja.isKnockedBack()) continue;
+			this.noEnemiesLeft = false;
+			float enemyX = ninja.g(), enemyY = ninja.h();
+
+			// Contact range is 44 vertically and 36 horizontally.
+			if (Math.abs(enemyY - heroY) <= 44.0f && Math.abs(heroX - enemyX) <= 36.0f) {
+				// trigger mutual knockback
+				ninja.state = 2;
+				// At equal heights, both are pushed upward.
+				if (heroY == enemyY) {
+					heroes.get(0).velocityY = 200.0f;
+					ninja.velocityY = 100.0f;
+				} else if (heroY > enemyY) {
+					// hero should be knocked upwards and ninja downwards
+					heroes.get(0).velocityY = 200.0f;
+					ninja.velocityY = -100.0f;
+				} else {
+					// hero should be knocked downwards and ninja upwards
+					heroes.get(0).velocityY = -100.0f;
+					ninja.velocityY = 150.0f;
+				}
+				heroes.get(0).state = 2;
+				if (heroX < enemyX) {
+					// hero should be knocked leftwards and ninja rightwards
+					heroes.get(0).lastVelocityX = -300.0f;
+					ninja.lastVelocityX = 200.0f;
+				} else {
+					// hero should be knocked rightwards and ninja leftwards
+					heroes.get(0).lastVelocityX = 300.0f;
+					ninja.lastVelocityX = -200.0f;
+				}
+			}
+		}
+
+		if (this.noEnemiesLeft) {
+			if (this.maxHealth == heroes.get(0).facing) {
+				game.getServices().unlockAchievement(GameServices.Achievement.HealthCare);
+				if (this.maxHealth == 1)
+					game.getServices().unlockAchievement(GameServices.Achievement.Surviver);
+			}
+			// SharpShooter needs hitCount of at least 1.25 times the total enemy health; for
+			// example, a total of 40 needs 50.
+			if (this.totalEnemyHealth * 1.25f <= this.hitCount)
+				game.getServices().unlockAchievement(GameServices.Achievement.SharpShooter);
+		}
+	}
+
+	/**
+	 * Deal with all queued hud messages.
+	 */
+	private void processEvents () {
+		game.hud.swap();
+		Message msg;
+		while ( (msg = game.hud.poll()) != null) {
+			if (msg.type == 500) {
+				// sound events
+				switch (msg.code) {
+				case 501:
+					GameAssets.playBloodSound();
+					break;
+				case 502:
+					GameAssets.playWeaponSound(msg.value);
+					break;
+				case 503:
+					GameAssets.playPickupSound();
+					break;
+				}
+			} else if (msg.type == 1 && msg.code == 1)
+				// hero action from the hud
+				heroes.get(0).performAction(msg.value);
+		}
+	}
+	
+	float getHeroX() {
+		return heroes.get(0).a(1);
+	}
+	
+	int getHeroStat(int statId) {
+		switch (statId) {
+		case 1: // health
+			return heroes.get(0).facing;
+		}
+		// Unknown stat ids return 0.
+		return 0;
+	}
+	
+	/**
+	 * The splashes advance before combat, so splashes spawned in this call first advance on the
+	 * next one. loadLevel and loadFloorPoints must run before this, because heroes.get(0) fails on
+	 * an empty array.
+	 */
+	void update (float delta) {
+		for (FrameAnimationActor splash : bloodSplashes)
+			if (!splash.finished)
+				splash.a(delta);
+		updateCombat(delta);
+		processEvents();
+	}
+
+	void loadFloorPoints (com.badlogic.gdx.d.f object) {
+		this.floorPoints = new Array<com.badlogic.gdx.math.j>(object.a());
+		for (com.badlogic.gdx.d.e item : object) {
+			if (item instanceof com.badlogic.gdx.d.a.d) {
+				item.a();
+				com.badlogic.gdx.math.j point = ((com.badlogic.gdx.d.a.d)item).c();
+				this.floorPoints.add(point);
+			}
+		}
+		this.floorPoints.sort(new Comparator<com.badlogic.gdx.math.j> () {
+			@Override
+			public int compare (com.badlogic.gdx.math.j p1, com.badlogic.gdx.math.j p2) {
+				// The cast to int truncates the difference, so points less than 1 apart compare as
+				// equal.
+				return (int)(p1.b() - p2.b());
+			}
+		});
+	}
+
+	void loadWallPoints (com.badlogic.gdx.d.f object) {
+		this.wallPoints = new Array<com.badlogic.gdx.math.j>(object.a());
+		for (com.badlogic.gdx.d.e item : object) {
+			// Every item is cast without a type check, so wall data may contain only point
+			// objects.
+			com.badlogic.gdx.math.j point = ((com.badlogic.gdx.d.a.d)item).c();
+			this.wallPoints.add(point);
+		}
+	}
+	
+	float getHeroY() {
+		return heroes.get(0).h();
+	}
+	
+	float getHeroSpeed() {
+		// A stationary hero reports its base speed instead of 0.
+		return heroes.get(0).velocityX != 0 ? heroes.get(0).velocityX : heroes.get(0).speed;
+	}
+
+	void loadLevel (com.badlogic.gdx.d.f object) {
+		heroes = new Array<PlayerNinja>();
+		enemies = new Array<EnemyNinja>();
+		pickups = new Array<Pickup>();
+		int enemyIndex = 0;
+		int jewelIndex = 0;
+		Actor actor;
+
+		for (com.badlogic.gdx.d.e item : object) {
+			if (item instanceof com.badlogic.gdx.d.a.d) {
+				int id = Integer.parseInt(item.a());
+				com.badlogic.gdx.math.j point = ((com.badlogic.gdx.d.a.d)item).c();
+				if (id < 0) {
+					// Only the spawn marker matching playerIndex % 3 is used; for example,
+					// playerIndex 4 uses id -2.
+					if (-id - 1 != this.playerIndex % 3) continue;
+					PlayerNinja ninja;
+					actor = ninja = new PlayerNinja(game.hud, GameAssets.createAnimation("Hero"));
+					ninja.layer = 1;
+					ninja.attackType = 2;
+					ninja.altDamage = 16;
+					ninja.children = EntityFactory.createWeaponEffects(ninja.attackType, 10);
+					ninja.altFrames = EntityFactory.createWeaponEffects(ninja.altDamage, 10);
+					ninja.a(point.c + point.e / 2, point.d);
+					ninja.facing = this.maxHealth;
+					ninja.c(320.0f);
+					// The cooldown spreads the first effect's duration over the pool; for example,
+					// 10 effects with a duration of 1.0 give 0.1.
+					ninja.fireCooldown = ninja.children.get(0).duration / ninja.children.size;
+					heroes.add(ninja);
+				} else {
+					// Ids below 50 are enemies, 50 to 99 are animals and 100 or above are jewels.
+					// A null from the factory skips the marker.
+					if (id < 50) {
+						actor = EntityFactory.createEnemy(id, this.playerIndex);
+						if (actor == null) continue;						
+					} else if (id >= 100) {
+						actor = EntityFactory.createJewel(id);
+						((Pickup)actor).a(point.c + 8, point.d + 8);
+						((Pickup)actor).layer = jewelIndex++;
+						pickups.add((Pickup)actor);
+						continue;
+					} else {
+						actor = EntityFactory.createAnimal(id);
+						if (actor == null) continue;						
+					}
+					((EnemyNinja)actor).game = game.hud;
+					((EnemyNinja)actor).layer = enemyIndex++;
+					((EnemyNinja)actor).a(point.c + point.e / 2, point.d);
+					((EnemyNinja)actor).aiTimer = point.d;
+					// Summed health feeds the SharpShooter threshold.
+					this.totalEnemyHealth += ((EnemyNinja)actor).facing;
+					enemies.add((EnemyNinja)actor);
+				}
+			}
+		}
+	}
+
+	boolean isHeroDead() {
+		return heroDead;
+	}
+
+	public float maxXDistanceSq = 1280 * 1000;
+	public float maxYDistanceSq = 400 * 1000;
+}
