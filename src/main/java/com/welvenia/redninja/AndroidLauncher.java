@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.badlogic.gdx.backends.android.a_2;
+import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.common.ConnectionResult;
 import com.welvenia.gameservices.GameServicesListener;
 import com.welvenia.gameservices.PlayGamesService;
 
-public class AndroidLauncher extends a_2
+public class AndroidLauncher extends AndroidApplication
 	implements com.google.android.gms.common.api.f.b, com.google.android.gms.common.api.f.c, GameServicesListener, GameServices {
 	private com.google.android.gms.ads.h bannerAd;
 	PlayGamesService  gameServices;
@@ -38,16 +38,16 @@ public class AndroidLauncher extends a_2
     @Override
     protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final com.badlogic.gdx.backends.android.c config = new com.badlogic.gdx.backends.android.c();
-		config.h = false;
-		config.j = false;
-		config.m = true;
-		config.l = true;
-		config.r = true;
+		final com.badlogic.gdx.backends.android.AndroidApplicationConfiguration config = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
+		config.useAccelerometer = false;
+		config.useCompass = false;
+		config.hideStatusBar = true;
+		config.useWakelock = true;
+		config.useImmersiveMode = true;
 
-		config.a =8;
-		config.b =8;
-		config.c = 8;
+		config.r =8;
+		config.g =8;
+		config.b = 8;
 	
 
 		// Created before the game, which receives this activity as its GameServices.
@@ -65,8 +65,8 @@ public class AndroidLauncher extends a_2
 		loadBannerAd();
 		
 		game =  new RedNinjaGame(this,this);
-		a(game,config);
-		com.badlogic.gdx.g.a.a_(0);
+		initialize(game,config);
+		com.badlogic.gdx.Gdx.app.setLogLevel(0);
 	}
 
 	@Override
@@ -175,15 +175,15 @@ public class AndroidLauncher extends a_2
 
 	@Override
 	public final void setMusicEnabled(final boolean timeSpan) {
-		// true stores the result in bestBonus, false in bestScore. Neither changes when no score
+		// true stores the result in bonus, false in score. Neither changes when no score
 		// exists.
 		PlayGamesService.ScoreCallback cb = new PlayGamesService.ScoreCallback() {
 			@Override
 			public void onScoreLoaded(int score) {
 				if (timeSpan) {
-					game.bestBonus = score;
+					game.bonus = score;
 				} else {
-					game.bestScore = score;
+					game.score = score;
 				}
 			}
 		};

@@ -1,6 +1,6 @@
 package com.welvenia.redninja;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * General enemy ninja. It moves automatically and tries to shot to the hero.
@@ -15,7 +15,7 @@ class EnemyNinja extends Player {
      * Creates a new actor object with the attached full animation.
      * @param animation the full animation.
      */
-    EnemyNinja(final com.badlogic.gdx.graphics.g2d.a<com.badlogic.gdx.graphics.g2d.e> animation) {
+    EnemyNinja(final com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> animation) {
         super(null, animation);
         
         canSeeTarget = false;
@@ -23,17 +23,17 @@ class EnemyNinja extends Player {
         stuckCount = 0;
     }
 
-    final void moveWithAi(final a_2<com.badlogic.gdx.math.j> floors,
-            final a_2<com.badlogic.gdx.math.j> mobileFloors,
+    final void moveWithAi(final Array<com.badlogic.gdx.math.Rectangle> floors,
+            final Array<com.badlogic.gdx.math.Rectangle> mobileFloors,
             float minX, final float maxX, final float heroY) {
         // Skip while knocked back
         if (isKnockedBack()) {
             return;
         }
 
-        final float posX = g();
-        float posY = h();
-        final float sizeX = i();
+        final float posX = getX();
+        float posY = getY();
+        final float sizeX = getWidth();
         
         // Fire when the hero is at a similar height
         final float diff = heroY - posY;
@@ -75,24 +75,24 @@ class EnemyNinja extends Player {
         // PLayer is falling, look for a floor
         if (state == 3) {
             // Unlike walk, landing uses floors, with mobileFloors only as obstacles. floors must
-            // be ordered by ascending b().
-            final int n = floors.b;
+            // be ordered by ascending getY().
+            final int n = floors.size;
             
             for (int i = 0; i < n; ++i) {
                 if (ignoredIndex == i) {
                     continue;
                 }
                 
-                final com.badlogic.gdx.math.j floor = floors.a(i);
+                final com.badlogic.gdx.math.Rectangle floor = floors.get(i);
                 
-                if (floor.b() > posY) {
+                if (floor.getY() > posY) {
                     break;
                 }
                 
-                if (floor.a(minX + sizeX / 2.0F, posY)) {
+                if (floor.contains(minX + sizeX / 2.0F, posY)) {
                     state = 1;
                     velocityY = 0.0F;
-                    posY = floor.b() + floor.d();
+                    posY = floor.getY() + floor.getHeight();
                     platformIndex = i;
                     ignoredIndex = -1;
                     break;
@@ -109,17 +109,17 @@ class EnemyNinja extends Player {
                         && GameAssets.random.nextFloat() < 0.010F;
                 
                 if (!doJump && !doFall) {
-                    final com.badlogic.gdx.math.j floor = floors.a(platformIndex);
+                    final com.badlogic.gdx.math.Rectangle floor = floors.get(platformIndex);
                     
                     // Hit the left end
-                    if (minX < floor.a() - sizeX / 2.0F) {
+                    if (minX < floor.getX() - sizeX / 2.0F) {
                         boolean narrow = false;
                         // Look for an obstacle ahead to jump onto
                         if (canSeeTarget) {
-                            for (final com.badlogic.gdx.math.j obstacle : mobileFloors) {
+                            for (final com.badlogic.gdx.math.Rectangle obstacle : mobileFloors) {
                                 // Probes 64 px ahead and 16 px up at the left end and 8 and 8 at
                                 // the right end, jumping with a 60% and a 50% chance.
-                                if (obstacle.a(minX + 64.0F, posY + 16.0F)
+                                if (obstacle.contains(minX + 64.0F, posY + 16.0F)
                                         && GameAssets.random.nextFloat() > 0.40F) {
                                     narrow = true;
                                     break;
@@ -134,17 +134,17 @@ class EnemyNinja extends Player {
                         } else {
                             // Placed 1 px inside the limit so the edge test does not trigger again
                             // on the next call.
-                            minX = floor.a() - sizeX / 2.0F + 1.0F;
+                            minX = floor.getX() - sizeX / 2.0F + 1.0F;
                             velocityX = -velocityX;
                         }
                     }
                     // Hit the right end
-                    else if (minX > floor.a() + floor.c() - sizeX / 2.0F) {
+                    else if (minX > floor.getX() + floor.getWidth() - sizeX / 2.0F) {
                         boolean narrow = false;
                         
                         if (canSeeTarget) {
-                            for (final com.badlogic.gdx.math.j obstacle : mobileFloors) {
-                                if (obstacle.a(minX + 8.0F, posY + 8.0F)
+                            for (final com.badlogic.gdx.math.Rectangle obstacle : mobileFloors) {
+                                if (obstacle.contains(minX + 8.0F, posY + 8.0F)
                                         && GameAssets.random.nextBoolean()) {
                                     narrow = true;
                                     break;
@@ -157,7 +157,7 @@ class EnemyNinja extends Player {
                             lastVelocityX = velocityX;
                             velocityY = 840.0F;
                         } else {
-                            minX = floor.a() + floor.c() - sizeX / 2.0F - 1.0F;
+                            minX = floor.getX() + floor.getWidth() - sizeX / 2.0F - 1.0F;
                             velocityX = -velocityX;
                         }
                     }
@@ -182,7 +182,7 @@ class EnemyNinja extends Player {
         }
 
         // set final position
-        a(minX, posY);
+        setPosition(minX, posY);
     }
     
     /**
@@ -197,8 +197,8 @@ class EnemyNinja extends Player {
         if (children != null) {
             // The first child's duration is split over the pool and padded by 20%: a duration of
             // 2.0 with 4 children gives 0.6 s. children must hold at least one actor.
-            fireCooldown = children.a(0).duration
-                    / children.b * 1.2f;
+            fireCooldown = children.get(0).duration
+                    / children.size * 1.2f;
         }
     }
 }

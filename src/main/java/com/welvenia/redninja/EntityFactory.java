@@ -253,8 +253,8 @@ public final class EntityFactory
         if (type < 2)
             return null;
 
-        // speed is stored as the actor's range, cd as its duration, f as seconds per animation
-        // frame and r as its repeat count. Type 8 uses 0.05 s with 7 frames, so one cycle takes
+        // speed is stored as the actor's speed, cd as its duration, f as seconds per animation
+        // frame and r as the damage a hit does. Type 8 uses 0.05 s with 7 frames, so one cycle takes
         // 0.35 s.
         float speed = 900f;
         float cd = 1f;
@@ -356,9 +356,9 @@ public final class EntityFactory
         {
             MovingAnimationActor actor = new MovingAnimationActor(new Animation<TextureRegion>(f, loadWeaponFrames(type)));
             actor.duration = cd;
-            actor.range = speed;
+            actor.speed = speed;
             actor.velocityX = actor.velocityY = 0f;
-            actor.repeat = r;
+            actor.damage = r;
             actors.add(actor);
         }
 

@@ -1,34 +1,34 @@
 package com.welvenia.redninja;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Plays a frame strip once at 0.04 s per frame. It starts finished and draws nothing until a
  * caller clears finished.
  */
-class FrameAnimationActor extends com.badlogic.gdx.f.a.b {
+class FrameAnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor {
 
 	private float frameDuration = 0.0f;
     private float stateTime = 0.00f;
-    private com.badlogic.gdx.graphics.g2d.a< com.badlogic.gdx.graphics.g2d.e > animation;
+    private com.badlogic.gdx.graphics.g2d.Animation< com.badlogic.gdx.graphics.g2d.TextureRegion > animation;
 
     boolean finished = true;
 
-    FrameAnimationActor( final a_2< com.badlogic.gdx.graphics.g2d.e > frames )
+    FrameAnimationActor( final Array< com.badlogic.gdx.graphics.g2d.TextureRegion > frames )
     {
         finished = true;
-        animation = new com.badlogic.gdx.graphics.g2d.a<>( 0.04f, frames );
+        animation = new com.badlogic.gdx.graphics.g2d.Animation<>( 0.04f, frames );
         // Total run time; for example, 5 frames give 0.2 s.
-        frameDuration = frames.b * 0.04f;
-        final com.badlogic.gdx.graphics.g2d.e first = animation.a( 0 );
-        b( first.n(), first.o() );
-        c( 1 );
+        frameDuration = frames.size * 0.04f;
+        final com.badlogic.gdx.graphics.g2d.TextureRegion first = animation.getKeyFrame( 0 );
+        setSize( first.getRegionWidth(), first.getRegionHeight() );
+        setOrigin( 1 );
     }
 
     boolean flipped = true;
 
     @Override
-    public final void a( final float delta )
+    public final void act( final float delta )
     {
         // At the end stateTime is reset to 0 and finished is set, so the next run starts from the
         // first frame.
@@ -42,10 +42,10 @@ class FrameAnimationActor extends com.badlogic.gdx.f.a.b {
     }
 
     @Override
-    public final void a( final com.badlogic.gdx.graphics.g2d.b batch, final float parentAlpha )
+    public final void draw( final com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha )
     {
         if ( finished ) return;
         // flipped true draws at normal scale; false mirrors horizontally with a -1 x scale.
-        batch.a(animation.a( stateTime ), g(), h(), m(), n(), i(), j(), flipped ? 1.0f : -1.0f, 1.0f, 0 );
+        batch.draw(animation.getKeyFrame( stateTime ), getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), flipped ? 1.0f : -1.0f, 1.0f, 0 );
     }
 }

@@ -22,7 +22,7 @@ public class InputHandler implements ControllerListener, InputProcessor
     private boolean doubleTap = false;
 
     @Override
-    public void a(Controller controller)
+    public void connected(Controller controller)
     {
         controllerLinked = true;
     }
@@ -31,7 +31,7 @@ public class InputHandler implements ControllerListener, InputProcessor
     {
         listener = controlListener;
         // The link state is recomputed each time a listener is set.
-        controllerLinked = Controllers.a().b > 0;
+        controllerLinked = Controllers.getControllers().size > 0;
     }
 
     public final boolean isControllerLinked()
@@ -46,7 +46,7 @@ public class InputHandler implements ControllerListener, InputProcessor
     }
 
     @Override
-    public boolean a(int keycode)
+    public boolean keyDown(int keycode)
     {
         if (listener == null)
             return false;
@@ -92,7 +92,7 @@ public class InputHandler implements ControllerListener, InputProcessor
     }
 
     @Override
-    public boolean b(int keycode)
+    public boolean keyUp(int keycode)
     {
         return true;
     }
@@ -104,13 +104,13 @@ public class InputHandler implements ControllerListener, InputProcessor
     }
 
     @Override
-    public boolean c(int amount)
+    public boolean scrolled(float amountX, float amountY)
     {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button)
+    public boolean touchDown(int screenX, int screenY, int pointer, int button)
     {
         if (listener == null)
             return false;
@@ -123,7 +123,7 @@ public class InputHandler implements ControllerListener, InputProcessor
     }
 
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button)
+    public boolean touchUp(int screenX, int screenY, int pointer, int button)
     {
         return false;
     }
@@ -139,7 +139,7 @@ public class InputHandler implements ControllerListener, InputProcessor
      * sends 1 once a fire button is bound, and 0 before that.
      */
     @Override
-    public boolean a(Controller controller, int buttonCode)
+    public boolean buttonDown(Controller controller, int buttonCode)
     {
         if (listener == null)
             return false;
@@ -173,7 +173,7 @@ public class InputHandler implements ControllerListener, InputProcessor
     }
 
     @Override
-    public boolean b(Controller controller, int buttonCode)
+    public boolean buttonUp(Controller controller, int buttonCode)
     {
         return true;
     }
@@ -218,12 +218,12 @@ public class InputHandler implements ControllerListener, InputProcessor
         // A stored 0 leaves the button unbound for the any-other-button case, which requires
         // fireKey other than 0.
         Preferences prefs = Gdx.app.getPreferences("RedNinja");
-        fireKey = prefs.b("Fire", 0);
-        ammoKey = prefs.b("Ammo", 0);
+        fireKey = prefs.getInteger("Fire", 0);
+        ammoKey = prefs.getInteger("Ammo", 0);
     }
 
     @Override
-    public void b(Controller controller)
+    public void disconnected(Controller controller)
     {
         controllerLinked = false;
     }

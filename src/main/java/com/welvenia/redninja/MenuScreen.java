@@ -6,7 +6,7 @@ import com.a.a.b_2;
  * Three menu pages sit side by side, 1280 units apart: settings at x 0, main at 1280, play at
  * 2560. The state field picks the page the camera slides to.
  */
-public final class MenuScreen implements com.badlogic.gdx.o, ControlListener {
+public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListener {
 
     float targetX = 0;
     int state = 1; // 0 - settings, 1 - main, 2 - play
@@ -14,12 +14,12 @@ public final class MenuScreen implements com.badlogic.gdx.o, ControlListener {
     private final RedNinjaGame game;
 
     private PackAtlas atlas;
-    private com.badlogic.gdx.graphics.g2d.c skyBackground;
+    private com.badlogic.gdx.graphics.g2d.Sprite skyBackground;
 
-    private final Level level;
+    private final StageController level;
 
-    com.badlogic.gdx.graphics.g2d.c visFxOffSprite, goreOffSprite, soundOffSprite, musicOffSprite;
-    com.badlogic.gdx.graphics.g2d.c visFxOnSprite, goreOnSprite, soundOnSprite, musicOnSprite;
+    com.badlogic.gdx.graphics.g2d.Sprite visFxOffSprite, goreOffSprite, soundOffSprite, musicOffSprite;
+    com.badlogic.gdx.graphics.g2d.Sprite visFxOnSprite, goreOnSprite, soundOnSprite, musicOnSprite;
 
 
     // Visual effects, used when the visFx setting is on
@@ -31,36 +31,35 @@ public final class MenuScreen implements com.badlogic.gdx.o, ControlListener {
         this.game = game;
         this.game.addInputListener(this);
 
-        final com.badlogic.gdx.d.b.i.a params = new com.badlogic.gdx.d.b.i.a();
-        params.c = com.badlogic.gdx.graphics.l.a.Nearest;
-        params.d = com.badlogic.gdx.graphics.l.a.Nearest;
-        com.badlogic.gdx.d.b.b_2 map = new com.badlogic.gdx.d.b.i().a("story/menu-screen.tmx", params);
-        GameAssets.stage.a(map);
+        final com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters params = new com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters();
+        params.textureMinFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest;
+        params.textureMagFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest;
+        com.badlogic.gdx.maps.tiled.TiledMap map = new com.badlogic.gdx.maps.tiled.TmxMapLoader().load("story/menu-screen.tmx", params);
+        GameAssets.stage.setMap(map);
 
         atlas = new PackAtlas("main.atlas");
 
         skyBackground = GameAssets.getRegion("Sky" + (GameAssets.random.nextInt(15) + 1));
 
         // Load the level
-        level = new Level(game, new Level.LevelListener() {
+        level = new StageController(game, new StageController.StageListener() {
             @Override
-            public void coinCollected() {
+            public void onCoinCollected() {
             }
 
             @Override
-            public void heroDied(int index) {
+            public void onHeroDied(int index) {
 
             }
 
             @Override
-            public void scoreChanged(int score) {
+            public void onScoreChanged(int score) {
                 // Do nothing
             }
         }, 0, game.energy);
-        level.loadCollisions(map.a().a("collision").c());
-        level.loadJumps(map.a().a("jumps").c());
-        level.loadObjects(map.a().a("objects").c());
-        level.delay *= 1000.0f;
+        level.loadFloorPoints(map.getLayers().get("collision").getObjects());
+        level.loadWallPoints(map.getLayers().get("jumps").getObjects());
+        level.loadLevel(map.getLayers().get("objects").getObjects());
 
         visFxOffSprite = createButton("Uncheck", 662, 572);
         goreOffSprite = createButton("Uncheck", 662, 412);
@@ -73,7 +72,7 @@ public final class MenuScreen implements com.badlogic.gdx.o, ControlListener {
         musicOnSprite = createButton("Check", 644, 35);
 
         effects = new b_2(false, false, false);
-        com.a.a.a.a emitter = new com.a.a.a.a((int) (com.badlogic.gdx.g.b.a() * 0.25f), (int) (com.badlogic.gdx.g.b.b() * 0.25f));
+        com.a.a.a.a emitter = new com.a.a.a.a((int) (com.badlogic.gdx.Gdx.graphics.getWidth() * 0.25f), (int) (com.badlogic.gdx.Gdx.graphics.getHeight() * 0.25f));
         emitter.e(0.65f);
         effects.a(emitter);
 
@@ -102,29 +101,29 @@ public final class MenuScreen implements com.badlogic.gdx.o, ControlListener {
 
         // Adding 0.5 before the int cast rounds the positive coordinates, so the camera always
         // sits on whole units.
-        GameAssets.camera.a.a = (int) (targetX2 + 0.5f);
-        GameAssets.camera.a.b = (int) (centerY + 0.5f);
+        GameAssets.camera.position.x = (int) (targetX2 + 0.5f);
+        GameAssets.camera.position.y = (int) (centerY + 0.5f);
 
-        GameAssets.camera.a();
+        GameAssets.camera.update();
     }
 
     /**
      * Builds a sprite from a named atlas region, placed at (x, y) in page coordinates.
      */
-    final com.badlogic.gdx.graphics.g2d.c createButton(String name, float x, float y) {
+    final com.badlogic.gdx.graphics.g2d.Sprite createButton(String name, float x, float y) {
 
-        com.badlogic.gdx.graphics.g2d.c sprite = new com.badlogic.gdx.graphics.g2d.c(atlas.findRegion(name));
-        sprite.b(x, y);
+        com.badlogic.gdx.graphics.g2d.Sprite sprite = new com.badlogic.gdx.graphics.g2d.Sprite(atlas.findRegion(name));
+        sprite.setPosition(x, y);
         return sprite;
     }
 
     @Override
-    public void a() {
+    public void show() {
 
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
 
         if (delta > 0.04f) delta = 0.04f; // Slow down below 25 FPS
 
@@ -133,7 +132,7 @@ public final class MenuScreen implements com.badlogic.gdx.o, ControlListener {
 
         updateCamera(delta);
 
-        final com.badlogic.gdx.graphics.g2d.d batch = GameAssets.batch;
+        final com.badlogic.gdx.graphics.g2d.SpriteBatch batch = GameAssets.batch;
 
         // The opening call here and the closing call after the batch are gated on the same
         // setting.
@@ -141,21 +140,21 @@ public final class MenuScreen implements com.badlogic.gdx.o, ControlListener {
             effects.b();
         }
 
-        batch.a();
+        batch.begin();
         // Draw the sky background
-        batch.a(GameAssets.overlayCamera.f);
-        batch.a(1, 1, 1, 1);
-        batch.a(skyBackground, 0, 0, 1280.0f, GameAssets.screenHeight);
-        batch.b();
+        batch.setProjectionMatrix(GameAssets.overlayCamera.combined);
+        batch.setColor(1, 1, 1, 1);
+        batch.draw(skyBackground, 0, 0, 1280.0f, GameAssets.screenHeight);
+        batch.end();
 
 
-        GameAssets.stage.a(GameAssets.camera);
+        GameAssets.stage.setView(GameAssets.camera);
 
         // Draw the menu map
-        GameAssets.stage.d();
+        GameAssets.stage.render();
 
-        batch.a();
-        batch.a(GameAssets.camera.f);
+        batch.begin();
+        batch.setProjectionMatrix(GameAssets.camera.combined);
 
 
         for (Player actor : level.enemies) {
@@ -164,26 +163,26 @@ public final class MenuScreen implements com.badlogic.gdx.o, ControlListener {
 
         // Each region already carries the offset read from the pack file, so these draws need no
         // coordinates.
-        atlas.findRegion("Bloom").a(batch);
-        (Settings.visFx ? visFxOnSprite : visFxOffSprite).a(batch);
-        atlas.findRegion("Blood").a(batch);
-        (Settings.gore ? goreOnSprite : goreOffSprite).a(batch);
-        atlas.findRegion("Sound").a(batch);
-        (Settings.sound ? soundOnSprite : soundOffSprite).a(batch);
-        atlas.findRegion("Music").a(batch);
-        (Settings.music ? musicOnSprite : musicOffSprite).a(batch);
+        atlas.findRegion("Bloom").draw(batch);
+        (Settings.visFx ? visFxOnSprite : visFxOffSprite).draw(batch);
+        atlas.findRegion("Blood").draw(batch);
+        (Settings.gore ? goreOnSprite : goreOffSprite).draw(batch);
+        atlas.findRegion("Sound").draw(batch);
+        (Settings.sound ? soundOnSprite : soundOffSprite).draw(batch);
+        atlas.findRegion("Music").draw(batch);
+        (Settings.music ? musicOnSprite : musicOffSprite).draw(batch);
 
-        (game.getServices().isSignedIn() ? atlas.findRegion("GoogleSigned") : atlas.findRegion("GoogleUsigned")).a(batch);
+        (game.getServices().isSignedIn() ? atlas.findRegion("GoogleSigned") : atlas.findRegion("GoogleUsigned")).draw(batch);
 
-        atlas.findRegion("FromSettings").a(batch);
-        atlas.findRegion("Title").a(batch);
-        atlas.findRegion("Settings").a(batch);
-        atlas.findRegion("Play").a(batch);
-        atlas.findRegion("Singleplayer").a(batch);
-        atlas.findRegion("Campaign").a(batch, 0.1f);
-        atlas.findRegion("FromPlay").a(batch);
+        atlas.findRegion("FromSettings").draw(batch);
+        atlas.findRegion("Title").draw(batch);
+        atlas.findRegion("Settings").draw(batch);
+        atlas.findRegion("Play").draw(batch);
+        atlas.findRegion("Singleplayer").draw(batch);
+        atlas.findRegion("Campaign").draw(batch, 0.1f);
+        atlas.findRegion("FromPlay").draw(batch);
 
-        batch.b();
+        batch.end();
 
         if (Settings.visFx) {
             effects.f();
@@ -191,22 +190,27 @@ public final class MenuScreen implements com.badlogic.gdx.o, ControlListener {
     }
 
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
 
     }
 
     @Override
-    public void b() {
+    public void pause() {
 
     }
 
     @Override
-    public void c() {
+    public void resume() {
         effects.e();
     }
 
     @Override
-    public void d() {
+    public void hide() {
+
+    }
+
+    @Override
+    public void dispose() {
 
     }
 
@@ -219,26 +223,26 @@ public final class MenuScreen implements com.badlogic.gdx.o, ControlListener {
         x += state * 1280;
         if (state == 0) {
 
-            if (GameAssets.contains(visFxOnSprite, x, y)) {
+            if (GameAssets.regionContains(visFxOnSprite, x, y)) {
                 // Uses the same 700 cutoff as Settings.load, so effects can't be switched on for a
                 // small screen.
-                if (com.badlogic.gdx.g.b.b() < 700) {
+                if (com.badlogic.gdx.Gdx.graphics.getHeight() < 700) {
                     Settings.visFx = false; // Too small of a screen
                 } else {
                     Settings.visFx = !Settings.visFx;
                 }
-            } else if (GameAssets.contains(goreOnSprite, x, y)) {
+            } else if (GameAssets.regionContains(goreOnSprite, x, y)) {
                 Settings.gore = !Settings.gore;
-            } else if (GameAssets.contains(soundOnSprite, x, y)) {
+            } else if (GameAssets.regionContains(soundOnSprite, x, y)) {
                 Settings.sound = !Settings.sound;
-            } else if (GameAssets.contains(musicOnSprite, x, y)) {
+            } else if (GameAssets.regionContains(musicOnSprite, x, y)) {
                 Settings.music = !Settings.music;
                 // Music changes take effect at once. The other settings are read each frame or in
                 // use.
                 GameAssets.setMusicPlaying(Settings.music);
-            } else if (GameAssets.contains(atlas.findRegion("FromSettings"), x, y)) {
+            } else if (GameAssets.regionContains(atlas.findRegion("FromSettings"), x, y)) {
                 state = 1;
-            } else if (GameAssets.contains(atlas.findRegion("GoogleUsigned"), x, y)) {
+            } else if (GameAssets.regionContains(atlas.findRegion("GoogleUsigned"), x, y)) {
                 if (game.getServices().isSignedIn()) {
                     game.getServices().showAchievements();
                 } else {
@@ -249,25 +253,25 @@ public final class MenuScreen implements com.badlogic.gdx.o, ControlListener {
                 return;
             }
         } else if (state == 1) {
-            if (GameAssets.contains(atlas.findRegion("Settings"), x, y)) {
+            if (GameAssets.regionContains(atlas.findRegion("Settings"), x, y)) {
                 state = 0;
-            } else if (GameAssets.contains(atlas.findRegion("Play"), x, y)) {
+            } else if (GameAssets.regionContains(atlas.findRegion("Play"), x, y)) {
                 state = 2;
             }
         } else if (state == 2) {
-            if (GameAssets.contains(atlas.findRegion("Singleplayer"), x, y)) {
+            if (GameAssets.regionContains(atlas.findRegion("Singleplayer"), x, y)) {
                 GameAssets.playMenuSound();
                 // The sound plays before restart swaps the screen. The return skips the shared
                 // sound so it doesn't play twice.
                 game.restart();
                 return;
-            } else if (GameAssets.contains(atlas.findRegion("Campaign"), x, y)) {
+            } else if (GameAssets.regionContains(atlas.findRegion("Campaign"), x, y)) {
                 return; // Campaign does nothing
-            } else if (GameAssets.contains(atlas.findRegion("FromPlay"), x, y)) {
+            } else if (GameAssets.regionContains(atlas.findRegion("FromPlay"), x, y)) {
                 state = 1;
             }
         } else if (state == 3) {
-            if (GameAssets.contains(atlas.findRegion("FromPlayer"), x, y)) {
+            if (GameAssets.regionContains(atlas.findRegion("FromPlayer"), x, y)) {
                 state = 2;
             } else {
                 return; // No change on click that has no consequence!
@@ -291,7 +295,7 @@ public final class MenuScreen implements com.badlogic.gdx.o, ControlListener {
         // Action 2 quits the application.
         if (action == 2) {
             // Exit the app
-            com.badlogic.gdx.g.a.e();
+            com.badlogic.gdx.Gdx.app.exit();
         }
     }
 }

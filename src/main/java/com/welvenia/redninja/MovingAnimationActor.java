@@ -3,7 +3,7 @@ package com.welvenia.redninja;
 /**
  * Loops its animation while moving at velocityX and velocityY until stateTime reaches duration.
  */
-public class MovingAnimationActor extends com.badlogic.gdx.f.a.b {
+public class MovingAnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor {
 
   	
 	float duration = 0.0f;
@@ -11,22 +11,24 @@ public class MovingAnimationActor extends com.badlogic.gdx.f.a.b {
     float stateTime = 0.00f;
     float velocityX = 0.0f;
     float velocityY = 0.0f;
-    final com.badlogic.gdx.graphics.g2d.a< com.badlogic.gdx.graphics.g2d.e > animation;
+    float speed = 0.0f;
+    int damage = 0;
+    final com.badlogic.gdx.graphics.g2d.Animation< com.badlogic.gdx.graphics.g2d.TextureRegion > animation;
 
     int loopCount = 1;
     boolean finished = true;
     
-    MovingAnimationActor(final com.badlogic.gdx.graphics.g2d.a animation) {
+    MovingAnimationActor(final com.badlogic.gdx.graphics.g2d.Animation animation) {
         finished = true;
         this.animation = animation;
-        this.animation.a( com.badlogic.gdx.graphics.g2d.a.a_2.LOOP );
-        final com.badlogic.gdx.graphics.g2d.e first = this.animation.a( 0 );
-        b( first.n(), first.o() );
-        c( 1 );
+        this.animation.setPlayMode( com.badlogic.gdx.graphics.g2d.Animation.PlayMode.LOOP );
+        final com.badlogic.gdx.graphics.g2d.TextureRegion first = this.animation.getKeyFrame( 0 );
+        setSize( first.getRegionWidth(), first.getRegionHeight() );
+        setOrigin( 1 );
     }
 
     @Override
-    public final void a( final float delta )
+    public final void act( final float delta )
     {
         // stateTime is not reset here, so callers must reset it before reusing the actor.
         if ( stateTime >= duration )
@@ -36,16 +38,16 @@ public class MovingAnimationActor extends com.badlogic.gdx.f.a.b {
         }
         stateTime += delta;
         // Moves by velocity times delta; for example, 200 units/s over 0.016 s gives 3.2 units.
-        a(g() + velocityX * delta, h() + velocityY * delta);
+        setPosition(getX() + velocityX * delta, getY() + velocityY * delta);
     }
 
     @Override
-    public final void a( final com.badlogic.gdx.graphics.g2d.b batch, final float parentAlpha )
+    public final void draw( final com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha )
     {
         if ( finished ) return;
 
         // Faces right only when velocityX > 0. Zero or negative velocity draws it mirrored.
-        batch.a(animation.a( stateTime ), g(), h(), m(), n(), i(), j(), velocityX > 0.0f ? 1.0f : -1.0f, 1.0f, 0 );
+        batch.draw(animation.getKeyFrame( stateTime ), getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), velocityX > 0.0f ? 1.0f : -1.0f, 1.0f, 0 );
     }
 
 }

@@ -11,9 +11,9 @@ public class NumberDisplay {
     private int lastValue = -1;
 
 
-    private final com.badlogic.gdx.graphics.g2d.c[] digitRegions;
+    private final com.badlogic.gdx.graphics.g2d.Sprite[] digitRegions;
 
-    public NumberDisplay(final com.badlogic.gdx.graphics.g2d.c[] digitRegions) {
+    public NumberDisplay(final com.badlogic.gdx.graphics.g2d.Sprite[] digitRegions) {
         this.digitRegions = digitRegions;
         digits[0] = -1;
     }
@@ -49,12 +49,12 @@ public class NumberDisplay {
         }
     }
 
-    public final void draw(com.badlogic.gdx.graphics.g2d.b batch, int x, int y) {
+    public final void draw(com.badlogic.gdx.graphics.g2d.Batch batch, int x, int y) {
         // Assumes every digit image is as wide as digit 0.
-        int digitWidth = digitRegions[0].n();
+        int digitWidth = digitRegions[0].getRegionWidth();
         for(int i=0;i<10;i++) {
             if(digits[i] < 0) break;
-                batch.a(digitRegions[digits[i]], x, y);
+                batch.draw(digitRegions[digits[i]], x, y);
             x += digitWidth;
         }
     }

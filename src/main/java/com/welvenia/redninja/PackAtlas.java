@@ -1,7 +1,7 @@
 package com.welvenia.redninja;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.v;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -13,14 +13,14 @@ import java.util.HashMap;
  * texture path. Each later non-blank line is a region name followed by three "key: a, b" lines
  * giving position, size and offset.
  */
-class PackAtlas implements com.badlogic.gdx.utils.d{
-    private a_2<com.badlogic.gdx.graphics.l> textures = new a_2<com.badlogic.gdx.graphics.l>();
-    private HashMap<String, com.badlogic.gdx.graphics.g2d.c> regions = new HashMap<String, com.badlogic.gdx.graphics.g2d.c>();
+class PackAtlas implements com.badlogic.gdx.utils.Disposable{
+    private Array<com.badlogic.gdx.graphics.Texture> textures = new Array<com.badlogic.gdx.graphics.Texture>();
+    private HashMap<String, com.badlogic.gdx.graphics.g2d.Sprite> regions = new HashMap<String, com.badlogic.gdx.graphics.g2d.Sprite>();
 
-    private final a_2<Region> regionList = new a_2<Region>();
+    private final Array<Region> regionList = new Array<Region>();
 
     public static class Region {
-        com.badlogic.gdx.graphics.l texture;
+        com.badlogic.gdx.graphics.Texture texture;
         String name;
         int x, y;
         int width, height;
@@ -34,7 +34,7 @@ class PackAtlas implements com.badlogic.gdx.utils.d{
     /**
      * Returns null for an unknown name.
      */
-    public com.badlogic.gdx.graphics.g2d.c findRegion(String things) {
+    public com.badlogic.gdx.graphics.g2d.Sprite findRegion(String things) {
         return regions.get(things);
     }
 
@@ -42,19 +42,19 @@ class PackAtlas implements com.badlogic.gdx.utils.d{
      * Returns a new sprite on each call, or null. With duplicate names this returns the first
      * match, while findRegion returns the last, because a later put overwrites an earlier one.
      */
-    public final com.badlogic.gdx.graphics.g2d.e createSprite(String name) {
+    public final com.badlogic.gdx.graphics.g2d.TextureRegion createSprite(String name) {
         for(Region region : regionList) {
             if(region.name.equals(name)) {
-                return new com.badlogic.gdx.graphics.g2d.e(region.texture, region.x, region.y, region.width, region.height);
+                return new com.badlogic.gdx.graphics.g2d.TextureRegion(region.texture, region.x, region.y, region.width, region.height);
             }
         }
         return null;
     }
 
     @Override
-    public final void c() {
-        for(com.badlogic.gdx.graphics.l tx : textures) {
-            tx.c();
+    public final void dispose() {
+        for(com.badlogic.gdx.graphics.Texture tx : textures) {
+            tx.dispose();
         }
     }
 
@@ -70,7 +70,7 @@ class PackAtlas implements com.badlogic.gdx.utils.d{
         String line = readStream.readLine();
         int a = line.indexOf(':');
         if(a == -1) {
-            throw new com.badlogic.gdx.utils.f("Invalid line: " + line);
+            throw new com.badlogic.gdx.utils.GdxRuntimeException("Invalid line: " + line);
         }
         int b = line.indexOf(',', a + 1);
         values[0] = Integer.parseInt(line.substring(a + 1, b).trim());
@@ -78,11 +78,11 @@ class PackAtlas implements com.badlogic.gdx.utils.d{
     }
     public final void load(String assetPath) {
 
-        BufferedReader readStream = new BufferedReader(new InputStreamReader(com.badlogic.gdx.g.e.a(assetPath).b()), 4096);
+        BufferedReader readStream = new BufferedReader(new InputStreamReader(com.badlogic.gdx.Gdx.files.internal(assetPath).read()), 4096);
         try {
             String line;
-            com.badlogic.gdx.graphics.l texture = null;
-            com.badlogic.gdx.graphics.j.b format = com.badlogic.gdx.graphics.j.b.RGB565;
+            com.badlogic.gdx.graphics.Texture texture = null;
+            com.badlogic.gdx.graphics.Pixmap.Format format = com.badlogic.gdx.graphics.Pixmap.Format.RGB565;
 
             while(true) {
                 line = readStream.readLine();
@@ -90,14 +90,14 @@ class PackAtlas implements com.badlogic.gdx.utils.d{
                 if(line.trim().length() == 0) continue;
 
                 if(texture == null) {
-                    format = com.badlogic.gdx.graphics.j.b.a(Integer.parseInt(line));
+                    format = com.badlogic.gdx.graphics.Pixmap.Format.fromGdx2DPixmapFormat(Integer.parseInt(line));
                     line = readStream.readLine();
                     // A header with no path line ends loading with no texture.
                     if(line == null || line.trim().length() == 0) break;
-                    texture = new com.badlogic.gdx.graphics.l(com.badlogic.gdx.g.e.a(line), format, false);
+                    texture = new com.badlogic.gdx.graphics.Texture(com.badlogic.gdx.Gdx.files.internal(line), format, false);
                     // Nearest filtering, the same as the map loader parameters in MenuScreen.
-                    texture.a(com.badlogic.gdx.graphics.l.a.Nearest, com.badlogic.gdx.graphics.l.a.Nearest);
-                    textures.a(texture);
+                    texture.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest, com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest);
+                    textures.add(texture);
                 } else {
 
                     readPair(readStream);
@@ -116,12 +116,12 @@ class PackAtlas implements com.badlogic.gdx.utils.d{
                     region.height = height;
                     region.offsetX = offsetX;
                     region.offsetY = offsetY;
-                    regionList.a(region);
+                    regionList.add(region);
 
-                    com.badlogic.gdx.graphics.g2d.c region2 = new com.badlogic.gdx.graphics.g2d.c(region.texture, region.x, region.y, region.width, region.height);
+                    com.badlogic.gdx.graphics.g2d.Sprite region2 = new com.badlogic.gdx.graphics.g2d.Sprite(region.texture, region.x, region.y, region.width, region.height);
                     // The offset goes through the same call createButton uses for position, so a
                     // region drawn without coordinates lands where the pack file places it.
-                    region2.b(region.offsetX, region.offsetY);
+                    region2.setPosition(region.offsetX, region.offsetY);
 
                     regions.put(region.name, region2);
 
@@ -130,9 +130,9 @@ class PackAtlas implements com.badlogic.gdx.utils.d{
         } catch(Exception ex) {
             // Any parse failure is rethrown with the asset path. The finally block closes the
             // stream either way.
-            throw new com.badlogic.gdx.utils.f("Error reading pack file: " + assetPath, ex);
+            throw new com.badlogic.gdx.utils.GdxRuntimeException("Error reading pack file: " + assetPath, ex);
         } finally {
-            v.a(readStream);
+            StreamUtils.closeQuietly(readStream);
         }
     }
 }

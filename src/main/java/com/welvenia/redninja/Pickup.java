@@ -21,15 +21,15 @@ public final class Pickup extends GameActor
         this.animation = animation;
         // Loop mode keeps the ever-growing time valid however long the pickup is on screen.
         this.animation.setPlayMode(Animation.PlayMode.LOOP);
-        a(0.0F, 0.0F);
-        TextureRegion frame = this.animation.a(0.0F);
-        b(frame.n(), frame.o());
-        c(8);
-        b(1.0F);
+        setPosition(0.0F, 0.0F);
+        TextureRegion frame = this.animation.getKeyFrame(0.0F);
+        setSize(frame.getRegionWidth(), frame.getRegionHeight());
+        setOrigin(8);
+        setScale(1.0F);
     }
 
     @Override
-    public final void a(float dt)
+    public final void act(float dt)
     {
         // time only grows; draw uses it to pick the frame.
         time += dt;
@@ -40,9 +40,9 @@ public final class Pickup extends GameActor
     {
         // Nothing is drawn once finished is set.
         if (!finished)
-            batch.draw(animation.a(time), g(), h(),
-                    m(), n(),
-                    i(), j(),
+            batch.draw(animation.getKeyFrame(time), getX(), getY(),
+                    getOriginX(), getOriginY(),
+                    getWidth(), getHeight(),
                     1, 1, 0);
     }
 }

@@ -5,7 +5,7 @@ import com.a.a.b_2;
 /**
  * This screen shows the actual game.
  */
-final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
+final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
     /**
      * Both durations are nine frames of 0.1 s, the frame count and frame time used to build
      * introAnimation in the constructor.
@@ -20,14 +20,14 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
     
     // Regions and animations
     /** Sky for background. */
-    private com.badlogic.gdx.graphics.g2d.c skyRegion;
+    private com.badlogic.gdx.graphics.g2d.Sprite skyRegion;
     /** Frame animation for the hero's appearance; played reversed first, normal on exit. */
-    private com.badlogic.gdx.graphics.g2d.a<com.badlogic.gdx.graphics.g2d.e> introAnimation;
+    private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> introAnimation;
     
     // Other classes
     /** Optional visual effect, only used when visual effects are enabled. */
     private b_2 particles;
-    private final com.badlogic.gdx.graphics.g2d.c nearRegion = GameAssets.getRegion("Near");
+    private final com.badlogic.gdx.graphics.g2d.Sprite nearRegion = GameAssets.getRegion("Near");
     
     // Camera controls
     private float cameraX;
@@ -60,17 +60,17 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
     private float stateTime;
     
     // UI regions
-    private final com.badlogic.gdx.graphics.g2d.c p1IconRegion = GameAssets.getRegion("P1Icon");
-    private final com.badlogic.gdx.graphics.g2d.c lifeLineRegion = GameAssets.getRegion("LifeLine");
-    private final com.badlogic.gdx.graphics.g2d.c lifeBarRegion = GameAssets.getRegion("LifeBar");
-    private final com.badlogic.gdx.graphics.g2d.c btnLeftRegion = GameAssets.getRegion("BtnLeft");
-    private final com.badlogic.gdx.graphics.g2d.c btnRightRegion = GameAssets.getRegion("BtnRight");
-    private final com.badlogic.gdx.graphics.g2d.c btnShotRegion = GameAssets.getRegion("BtnShot");
-    private final com.badlogic.gdx.graphics.g2d.c btnSwitchOnRegion = GameAssets.getRegion("BtnSwitchOn");
-    private final com.badlogic.gdx.graphics.g2d.c btnSwitchOffRegion = GameAssets.getRegion("BtnSwitchOff");
-    private final com.badlogic.gdx.graphics.g2d.c btnUpRegion = GameAssets.getRegion("BtnUp");
-    private final com.badlogic.gdx.graphics.g2d.c btnDownRegion = GameAssets.getRegion("BtnDown");
-    private final com.badlogic.gdx.graphics.g2d.c fireIconRegion = GameAssets.getRegion("FireIcon");
+    private final com.badlogic.gdx.graphics.g2d.Sprite p1IconRegion = GameAssets.getRegion("P1Icon");
+    private final com.badlogic.gdx.graphics.g2d.Sprite lifeLineRegion = GameAssets.getRegion("LifeLine");
+    private final com.badlogic.gdx.graphics.g2d.Sprite lifeBarRegion = GameAssets.getRegion("LifeBar");
+    private final com.badlogic.gdx.graphics.g2d.Sprite btnLeftRegion = GameAssets.getRegion("BtnLeft");
+    private final com.badlogic.gdx.graphics.g2d.Sprite btnRightRegion = GameAssets.getRegion("BtnRight");
+    private final com.badlogic.gdx.graphics.g2d.Sprite btnShotRegion = GameAssets.getRegion("BtnShot");
+    private final com.badlogic.gdx.graphics.g2d.Sprite btnSwitchOnRegion = GameAssets.getRegion("BtnSwitchOn");
+    private final com.badlogic.gdx.graphics.g2d.Sprite btnSwitchOffRegion = GameAssets.getRegion("BtnSwitchOff");
+    private final com.badlogic.gdx.graphics.g2d.Sprite btnUpRegion = GameAssets.getRegion("BtnUp");
+    private final com.badlogic.gdx.graphics.g2d.Sprite btnDownRegion = GameAssets.getRegion("BtnDown");
+    private final com.badlogic.gdx.graphics.g2d.Sprite fireIconRegion = GameAssets.getRegion("FireIcon");
     
     /**
      * Creates the play screen with the specified pre-initialized game instance.
@@ -88,28 +88,28 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
         stateTime = 0.0F;
         
         // Create intro animation
-        introAnimation = new com.badlogic.gdx.graphics.g2d.a<>(0.1F, GameAssets.loadFrames("CreateAnimation", 9, true),
-                com.badlogic.gdx.graphics.g2d.a.a_2.REVERSED);
+        introAnimation = new com.badlogic.gdx.graphics.g2d.Animation<>(0.1F, GameAssets.loadFrames("CreateAnimation", 9, true),
+                com.badlogic.gdx.graphics.g2d.Animation.PlayMode.REVERSED);
 
         // Set up the near region
-        nearRegion.d(-64.0F, 16.0F);
+        nearRegion.setOrigin(-64.0F, 16.0F);
         
         // Create and initialize the level
-        final com.badlogic.gdx.d.b.i.a params = new com.badlogic.gdx.d.b.i.a();
+        final com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters params = new com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters();
         // Both texture filter fields are set to Nearest, in step with the whole-pixel camera
         // position in updateCamera.
-        params.c = com.badlogic.gdx.graphics.l.a.Nearest;
-        params.d = com.badlogic.gdx.graphics.l.a.Nearest;
-        final com.badlogic.gdx.d.b.b_2 map = new com.badlogic.gdx.d.b.i().a(this.game.getChamberPath(), params);
-        GameAssets.stage.a(map);
-        final com.badlogic.gdx.d.g props = map.b();
+        params.textureMinFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest;
+        params.textureMagFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest;
+        final com.badlogic.gdx.maps.tiled.TiledMap map = new com.badlogic.gdx.maps.tiled.TmxMapLoader().load(this.game.getChamberPath(), params);
+        GameAssets.stage.setMap(map);
+        final com.badlogic.gdx.maps.MapProperties props = map.getProperties();
 
         // Get the camera and map details
-        final com.badlogic.gdx.math.j stageSize = GameAssets.stage.b();
-        final int mapWidth = props.a("width", Integer.class);
-        final int mapHeight = props.a("height", Integer.class);
-        final int tileWidth = props.a("tilewidth", Integer.class);
-        final int tileHeight = props.a("tileheight", Integer.class);
+        final com.badlogic.gdx.math.Rectangle stageSize = GameAssets.stage.getViewBounds();
+        final int mapWidth = props.get("width", Integer.class);
+        final int mapHeight = props.get("height", Integer.class);
+        final int tileWidth = props.get("tilewidth", Integer.class);
+        final int tileHeight = props.get("tileheight", Integer.class);
         
         // Create the level object last when everything else is ready
         final StageController.StageListener listener = new StageController.StageListener() {
@@ -132,9 +132,9 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
         level.score = this.game.kills;
         level.spawnX = 0.0F;
         level.spawnY = (float) (tileWidth * mapWidth);
-        level.loadFloorPoints(map.a().a("collision").c());
-        level.loadWallPoints(map.a().a("jumps").c());
-        level.loadLevel(map.a().a("objects").c());
+        level.loadFloorPoints(map.getLayers().get("collision").getObjects());
+        level.loadWallPoints(map.getLayers().get("jumps").getObjects());
+        level.loadLevel(map.getLayers().get("objects").getObjects());
         
         // Get the camera details
         cameraX = level.getHeroX();
@@ -143,10 +143,10 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
         // size minus that half. Example: stage width 1280 and 100 tiles of 32 px give minX 640 and
         // maxX 2560, which keeps 0..3200 in view. A map narrower than the stage gives maxX below
         // minX.
-        minX = stageSize.c() / 2.0F;
-        minY = stageSize.d() / 2.0F;
-        maxX = minX + tileWidth * mapWidth - stageSize.c();
-        maxY = minY + tileHeight * mapHeight - stageSize.d();
+        minX = stageSize.getWidth() / 2.0F;
+        minY = stageSize.getHeight() / 2.0F;
+        maxX = minX + tileWidth * mapWidth - stageSize.getWidth();
+        maxY = minY + tileHeight * mapHeight - stageSize.getHeight();
         
         // Initialize UI
         lifeCounter.setValue(level.score);
@@ -164,11 +164,11 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
             // Settings.visFx first.
             particles = new b_2(false, false, false);
             
-            // The emitter is a quarter of a() by b(); for example, 1280 and 720 give 320 by 180.
-            // From an a() of 1280 up it gets 0.65 instead of 0.50.
-            final com.a.a.a.a emitter = new com.a.a.a.a((int) (com.badlogic.gdx.g.b.a() * 0.25F),
-                    (int) (com.badlogic.gdx.g.b.b() * 0.25F));
-            emitter.e(com.badlogic.gdx.g.b.a() >= 1280 ? 0.65F : 0.50F);
+            // The emitter is a quarter of getWidth() by getHeight(); for example, 1280 and 720 give 320 by 180.
+            // From a getWidth() of 1280 up it gets 0.65 instead of 0.50.
+            final com.a.a.a.a emitter = new com.a.a.a.a((int) (com.badlogic.gdx.Gdx.graphics.getWidth() * 0.25F),
+                    (int) (com.badlogic.gdx.Gdx.graphics.getHeight() * 0.25F));
+            emitter.e(com.badlogic.gdx.Gdx.graphics.getWidth() >= 1280 ? 0.65F : 0.50F);
             
             particles.a(emitter);
         }
@@ -236,9 +236,9 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
         
         // Whole pixels only. Adding 0.5 and then truncating rounds half up for non-negative
         // values.
-        GameAssets.camera.a.a = (int) (cameraX + 0.5F);
-        GameAssets.camera.a.b = (int) (cameraY + 0.5F);
-        GameAssets.camera.a();
+        GameAssets.camera.position.x = (int) (cameraX + 0.5F);
+        GameAssets.camera.position.y = (int) (cameraY + 0.5F);
+        GameAssets.camera.update();
     }
     
     /**
@@ -263,7 +263,7 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
     }
 
     @Override
-    public void a() {
+    public void show() {
         // empty
     }
 
@@ -271,7 +271,7 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
      * Updates and draws the screen.
      */
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         // Caps the step at 0.04 s, so one long frame moves actors at most that much. At the 760
         // px/s fall cap that is 30.4 px per update.
         if (delta > 0.04F) {
@@ -301,7 +301,7 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
                 }
                 
                 stateTime = 0.0F;
-                introAnimation.a(com.badlogic.gdx.graphics.g2d.a.a_2.NORMAL);
+                introAnimation.setPlayMode(com.badlogic.gdx.graphics.g2d.Animation.PlayMode.NORMAL);
             } else if (level.isHeroDead()) {
                 // Fills the death-screen counters before state 3 starts drawing them.
                 weekCounter.setValue(game.bonus);
@@ -332,47 +332,47 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
         
         // Move the camera
         updateCamera(delta);
-        final com.badlogic.gdx.graphics.g2d.d g2 = GameAssets.batch;
+        final com.badlogic.gdx.graphics.g2d.SpriteBatch g2 = GameAssets.batch;
         
         if (Settings.visFx) {
             particles.b();
         }
         
         // Draw the background sky
-        g2.a();
+        g2.begin();
         // The sky uses the overlay camera and a fixed 1280 width, so it does not scroll with the
         // map.
-        g2.a(GameAssets.overlayCamera.f);
-        g2.a(1.0F, 1.0F, 1.0F, 1.0F);
-        g2.a(skyRegion, 0.0F, 0.0F, 1280.0F, GameAssets.screenHeight);
-        g2.b();
+        g2.setProjectionMatrix(GameAssets.overlayCamera.combined);
+        g2.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+        g2.draw(skyRegion, 0.0F, 0.0F, 1280.0F, GameAssets.screenHeight);
+        g2.end();
         
         // Draw the tiled map
-        GameAssets.stage.a(GameAssets.camera);
-        GameAssets.stage.d();
+        GameAssets.stage.setView(GameAssets.camera);
+        GameAssets.stage.render();
         
         // Draw the hero actor. Call drawChildren() first to draw the projectiles below
         // the hero. Also draw the near region
-        g2.a();
-        g2.a(GameAssets.camera.f);
-        g2.a(1.0F, 1.0F, 1.0F, 1.0F);
+        g2.begin();
+        g2.setProjectionMatrix(GameAssets.camera.combined);
+        g2.setColor(1.0F, 1.0F, 1.0F, 1.0F);
         
         // States 1 and 5 draw only the animation frame, 48 px left of the hero, in place of the
         // hero.
         if (state == 1 || state == 5) {
-            final com.badlogic.gdx.graphics.g2d.e frame = introAnimation.a(stateTime);
-            final float x = level.heroes.a(0).g() - 48.0F;
-            final float y = level.heroes.a(0).h();
+            final com.badlogic.gdx.graphics.g2d.TextureRegion frame = introAnimation.getKeyFrame(stateTime);
+            final float x = level.heroes.get(0).getX() - 48.0F;
+            final float y = level.heroes.get(0).getY();
             
-            g2.a(frame, x, y);
+            g2.draw(frame, x, y);
         } else if (state != 0) {
-            level.heroes.a(0).drawChildren(g2);
-            level.heroes.a(0).draw(g2, 1.0F);
+            level.heroes.get(0).drawChildren(g2);
+            level.heroes.get(0).draw(g2, 1.0F);
             
             if (level.targetFound) {
-                nearRegion.b(level.targetX, level.targetY);
-                nearRegion.b(level.targetAngle);
-                nearRegion.a(g2);
+                nearRegion.setPosition(level.targetX, level.targetY);
+                nearRegion.setRotation(level.targetAngle);
+                nearRegion.draw(g2);
             }
         }
         
@@ -396,92 +396,92 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
             pickup.draw(g2, 1.0F);
         }
         
-        g2.b();
+        g2.end();
         
         // Draw the HUD overlay
-        g2.a();
-        g2.a(GameAssets.overlayCamera.f);
+        g2.begin();
+        g2.setProjectionMatrix(GameAssets.overlayCamera.combined);
         
         if (state == 2) {
-            com.badlogic.gdx.graphics.g2d.c region;
+            com.badlogic.gdx.graphics.g2d.Sprite region;
             
             // Player icon
-            g2.a(p1IconRegion, 20.0F, GameAssets.screenHeight - (float) 64);
+            g2.draw(p1IconRegion, 20.0F, GameAssets.screenHeight - (float) 64);
             
             // Life bar and counter
             final float lifeBarWidth = level.getHeroStat(1) * 20;
             
-            g2.a(lifeLineRegion, 20.0F, GameAssets.screenHeight - (float) 70, lifeBarWidth, 6.0F);
-            g2.a(lifeBarRegion, 20.0F, GameAssets.screenHeight - (float) 72);
+            g2.draw(lifeLineRegion, 20.0F, GameAssets.screenHeight - (float) 70, lifeBarWidth, 6.0F);
+            g2.draw(lifeBarRegion, 20.0F, GameAssets.screenHeight - (float) 72);
             lifeCounter.draw(g2, 92, (int) (GameAssets.screenHeight - 56.0F));
             
             // Fire icon and energy counter
-            g2.a(fireIconRegion, 24.0F, (int) (GameAssets.screenHeight - 100.0F));
+            g2.draw(fireIconRegion, 24.0F, (int) (GameAssets.screenHeight - 100.0F));
             livesCounter.draw(g2, 64, (int) (GameAssets.screenHeight - 100.0F));
             
             // On-screen controls
             if (game.isNotReady()) {
-                btnLeftRegion.a(g2);
-                btnRightRegion.a(g2);
-                btnUpRegion.a(g2);
-                btnDownRegion.a(g2);
+                btnLeftRegion.draw(g2);
+                btnRightRegion.draw(g2);
+                btnUpRegion.draw(g2);
+                btnDownRegion.draw(g2);
                 
                 // Draw the SHOT button
-                btnShotRegion.a(g2);
+                btnShotRegion.draw(g2);
             }
             
             // Draw the switch button
             if (Settings.energy > 0) {
                 region = game.paused ? btnSwitchOffRegion : btnSwitchOnRegion;
-                region.a(g2);
+                region.draw(g2);
             }
         } else if (state == 4) {
             // Draw the message layout
-            GameAssets.getRegion("EvilFace").a(g2);
-            GameAssets.getRegion("StageComplete").a(g2);
-            GameAssets.getRegion("FightHarder").a(g2);
+            GameAssets.getRegion("EvilFace").draw(g2);
+            GameAssets.getRegion("StageComplete").draw(g2);
+            GameAssets.getRegion("FightHarder").draw(g2);
             
             // Draw the "next stage" button after 3 seconds
             if (stateTime >= 3.0F) {
-                final com.badlogic.gdx.graphics.g2d.c region = GameAssets.getRegion("NextStage");
-                region.a(g2);
+                final com.badlogic.gdx.graphics.g2d.Sprite region = GameAssets.getRegion("NextStage");
+                region.draw(g2);
             }
         } else if (state == 3) {
-            GameAssets.getRegion("EvilFace").a(g2);
-            GameAssets.getRegion("YouDead").a(g2);
-            GameAssets.getRegion("Score").a(g2);
-            GameAssets.getRegion("WeekRecord").a(g2);
-            GameAssets.getRegion("WorldBest").a(g2);
+            GameAssets.getRegion("EvilFace").draw(g2);
+            GameAssets.getRegion("YouDead").draw(g2);
+            GameAssets.getRegion("Score").draw(g2);
+            GameAssets.getRegion("WeekRecord").draw(g2);
+            GameAssets.getRegion("WorldBest").draw(g2);
             
             // Counters below their labels
-            final int x = (int) GameAssets.getRegion("Score").b();
-            final int y = (int) GameAssets.getRegion("Score").c();
+            final int x = (int) GameAssets.getRegion("Score").getX();
+            final int y = (int) GameAssets.getRegion("Score").getY();
             
             // Each counter sits 80 px below the position of its label.
             scoreCounter.draw(g2, x, y - 80);
-            final int weekX = (int) GameAssets.getRegion("WeekRecord").b();
-            final int weekY = (int) GameAssets.getRegion("WeekRecord").c();
+            final int weekX = (int) GameAssets.getRegion("WeekRecord").getX();
+            final int weekY = (int) GameAssets.getRegion("WeekRecord").getY();
             
             weekCounter.draw(g2, weekX, weekY - 80);
-            final int bestX = (int) GameAssets.getRegion("WorldBest").b();
-            final int bestY = (int) GameAssets.getRegion("WorldBest").c();
+            final int bestX = (int) GameAssets.getRegion("WorldBest").getX();
+            final int bestY = (int) GameAssets.getRegion("WorldBest").getY();
             
             bestCounter.draw(g2, bestX, bestY - 80);
             
             // Same 4 s gate as onAim uses for the buttons on this screen.
             if (stateTime >= 4.0F) {
                 // Draw the next stage button
-                GameAssets.getRegion("NextStage").a(g2);
+                GameAssets.getRegion("NextStage").draw(g2);
                 
                 // Draw the crown icons
-                com.badlogic.gdx.graphics.g2d.c crown = GameAssets.getRegion("CrownLeader");
-                g2.a(crown, 0.0F, weekY - (float) 24);
+                com.badlogic.gdx.graphics.g2d.Sprite crown = GameAssets.getRegion("CrownLeader");
+                g2.draw(crown, 0.0F, weekY - (float) 24);
                 crown = GameAssets.getRegion("CrownLeader");
-                g2.a(crown, 0.0F, bestY - (float) 24);
+                g2.draw(crown, 0.0F, bestY - (float) 24);
             }
         }
         
-        g2.b();
+        g2.end();
 
         if (Settings.visFx) {
             particles.f();
@@ -503,7 +503,7 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
             Settings.save();
             game.getServices().signIn();
             
-            game.a((com.badlogic.gdx.o) new MenuScreen(game));
+            game.setScreen((com.badlogic.gdx.Screen) new MenuScreen(game));
             break;
         
         // Movement actions go straight to the HUD queue.
@@ -530,12 +530,12 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
     }
 
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
         // empty
     }
 
     @Override
-    public void b() {
+    public void pause() {
         // empty
     }
 
@@ -605,7 +605,7 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
     }
     
     @Override
-    public void c() {
+    public void resume() {
         // particles is only created when visFx is set in the constructor.
         if (Settings.visFx) {
             particles.e();
@@ -613,7 +613,12 @@ final class PlayScreen implements com.badlogic.gdx.o, ControlListener {
     }
 
     @Override
-    public void d() {
+    public void hide() {
+        // empty
+    }
+
+    @Override
+    public void dispose() {
         // empty
     }
     

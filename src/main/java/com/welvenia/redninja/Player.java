@@ -1,6 +1,6 @@
 package com.welvenia.redninja;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Iterator;
 
@@ -32,7 +32,7 @@ class Player extends GameActor {
      * HeroActor) if registered. All of them will receive the updates on the act()
      * method.
      */
-    a_2<MovingAnimationActor> children;
+    Array<MovingAnimationActor> children;
     /** Last time firing happened. */
     float lastFireTime;
     /** The minimum time between shots. */
@@ -48,14 +48,14 @@ class Player extends GameActor {
     int state;
 
     /** The attached animation. */
-    private final com.badlogic.gdx.graphics.g2d.a<com.badlogic.gdx.graphics.g2d.e> animation;
+    private final com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> animation;
 
     /**
      * Creates a new actor object with the attached full animation.
      * @param game the queue that receives attack messages, may be null.
      * @param run the full animation.
      */
-    Player(SwapQueue game, final com.badlogic.gdx.graphics.g2d.a<com.badlogic.gdx.graphics.g2d.e> run) {
+    Player(SwapQueue game, final com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> run) {
         // Initialize time
         stateTime = 0.0F;
 
@@ -80,22 +80,22 @@ class Player extends GameActor {
 
         // Initialize the animation in ping-pong mode
         animation = run;
-        animation.a(com.badlogic.gdx.graphics.g2d.a.a_2.LOOP_PINGPONG);
-        a(0.0F, 0.0F);
+        animation.setPlayMode(com.badlogic.gdx.graphics.g2d.Animation.PlayMode.LOOP_PINGPONG);
+        setPosition(0.0F, 0.0F);
 
-        final com.badlogic.gdx.graphics.g2d.e frame = animation.a(0.0F);
+        final com.badlogic.gdx.graphics.g2d.TextureRegion frame = animation.getKeyFrame(0.0F);
 
         // Set the size
-        b(frame.n(), frame.o());
+        setSize(frame.getRegionWidth(), frame.getRegionHeight());
 
         // Set direction
-        c(1);
+        setOrigin(1);
 
         // Setup states
         state = 3;
 
         // Apply scale
-        b(1.0F);
+        setScale(1.0F);
 
         // Reset the timers
         reset();
@@ -124,7 +124,7 @@ class Player extends GameActor {
         }
 
         // Update actor pos with time
-        a(g() + moveX * delta, h() + velocityY * delta);
+        setPosition(getX() + moveX * delta, getY() + velocityY * delta);
 
         // Continue in a curve if jumping
         if (state == 2) {
@@ -151,7 +151,7 @@ class Player extends GameActor {
      * 
      * @param g2 the graphics library.
      */
-    public void drawChildren(final com.badlogic.gdx.graphics.g2d.b g2) {
+    public void drawChildren(final com.badlogic.gdx.graphics.g2d.Batch g2) {
         if (children == null) {
             return;
         }
@@ -168,17 +168,17 @@ class Player extends GameActor {
      * @param parentAlpha the alpha value of the parent.
      */
     @Override
-    public final void draw(final com.badlogic.gdx.graphics.g2d.b batch, final float parentAlpha) {
+    public final void draw(final com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha) {
         // Skip when below the bottom edge
-        if (h() < 0.0F) {
+        if (getY() < 0.0F) {
             return;
         }
         
-        final com.badlogic.gdx.graphics.g2d.e frame = animation.a(stateTime);
+        final com.badlogic.gdx.graphics.g2d.TextureRegion frame = animation.getKeyFrame(stateTime);
 
-        batch.a(1.0F, 1.0F, 1.0F, parentAlpha);
+        batch.setColor(1.0F, 1.0F, 1.0F, parentAlpha);
         // Facing comes from the sign of velocityX; zero faces right.
-        batch.a(frame, g(), h(), m(), n(), i(), j(),
+        batch.draw(frame, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(),
                 velocityX >= 0.0F ? 1F: -1F, 1F, spinAngle);
     }
     
@@ -191,8 +191,8 @@ class Player extends GameActor {
      * @param minX the lowest X coordinate.
      * @param maxX the highest X coordinate.
      */
-    final void walk(final a_2<com.badlogic.gdx.math.j> floors,
-            final a_2<com.badlogic.gdx.math.j> mobileFloors,
+    final void walk(final Array<com.badlogic.gdx.math.Rectangle> floors,
+            final Array<com.badlogic.gdx.math.Rectangle> mobileFloors,
             float minX, final float maxX) {
         // Skip while knocked back
         if (isKnockedBack()) {
@@ -201,9 +201,9 @@ class Player extends GameActor {
 
         // minX is reused as the resulting X. It stays minX when left of the bound, becomes maxX
         // minus the width past the right bound, and is otherwise the current X.
-        final float centerX = g();
-        float centerY = h();
-        final float sizeX = i();
+        final float centerX = getX();
+        float centerY = getY();
+        final float sizeX = getWidth();
         
         // Horizontal walking
         if (centerX < minX) {
@@ -232,27 +232,27 @@ class Player extends GameActor {
         
         // PLayer is falling, look for a floor
         if (state == 3) {
-            // mobileFloors must be ordered by ascending b(), because the search stops at the first
-            // floor whose b() is above the actor.
-            final int n = mobileFloors.b;
+            // mobileFloors must be ordered by ascending getY(), because the search stops at the first
+            // floor whose getY() is above the actor.
+            final int n = mobileFloors.size;
             
             for (int i = 0; i < n; ++i) {
                 if (ignoredIndex == i) {
                     continue;
                 }
                 
-                final com.badlogic.gdx.math.j floor = mobileFloors.a(i);
+                final com.badlogic.gdx.math.Rectangle floor = mobileFloors.get(i);
                 
-                if (floor.b() > centerY) {
+                if (floor.getY() > centerY) {
                     break;
                 }
                 
                 // Lands when the point at the actor's horizontal centre and base lies in the
-                // floor. Y moves to b() + d(), and the index is kept for the edge test.
-                if (floor.a(minX + sizeX / 2.0F, centerY)) {
+                // floor. Y moves to getY() + getHeight(), and the index is kept for the edge test.
+                if (floor.contains(minX + sizeX / 2.0F, centerY)) {
                     state = 1;
                     velocityY = 0.0F;
-                    centerY = floor.b() + floor.d();
+                    centerY = floor.getY() + floor.getHeight();
                     platformIndex = i;
                     ignoredIndex = -1;
                     break;
@@ -262,11 +262,11 @@ class Player extends GameActor {
             // The actor falls once its centre passes either end of its floor, keeping half the
             // walking speed. platformIndex must still index mobileFloors.
             if (platformIndex >= 0) {
-                final com.badlogic.gdx.math.j floor = mobileFloors.a(platformIndex);
+                final com.badlogic.gdx.math.Rectangle floor = mobileFloors.get(platformIndex);
                 
                 // Test it, allow half-size more
-                if (minX < floor.a() - sizeX / 2.0F
-                        || minX > floor.a() + floor.c() - sizeX / 2.0F) {
+                if (minX < floor.getX() - sizeX / 2.0F
+                        || minX > floor.getX() + floor.getWidth() - sizeX / 2.0F) {
                     velocityY = 0.0F;
                     lastVelocityX = velocityX / 2.0F;
                     state = 3;
@@ -275,7 +275,7 @@ class Player extends GameActor {
         }
 
         // Apply movements
-        a(minX, centerY);
+        setPosition(minX, centerY);
     }
     
     /**
@@ -361,37 +361,37 @@ class Player extends GameActor {
         ninja.finished = false;
         ninja.stateTime = 0.0F;
         
-        final float ninjaWidth = ninja.i();
-        final float ninjaHeight = ninja.j();
+        final float ninjaWidth = ninja.getWidth();
+        final float ninjaHeight = ninja.getHeight();
         
         // Fire at the correct hight
         boolean ray = velocityX >= 0.0F;
         // Starts at the actor's horizontal centre. Facing left, the child shifts by its own width
         // so its right edge sits there.
-        float x = g() + i() / 2.0F;
+        float x = getX() + getWidth() / 2.0F;
 
         if (!ray) {
             x -= ninjaWidth;
         }
 
         // Need to fix the height
-        float y = h();
+        float y = getY();
         
         // A third of his height, or centered when the child is taller
         if (attackType != 10) {
             // Example: actor 96 high with a 32 high child gives y + 32; a 120 high child gives y -
             // 12, centred.
-            if (j() > ninjaHeight) {
-                y += j() / 3.0F;
+            if (getHeight() > ninjaHeight) {
+                y += getHeight() / 3.0F;
             }
             else {
-                y -= (ninjaHeight - j()) / 2.0F;
+                y -= (ninjaHeight - getHeight()) / 2.0F;
             }
         }
         
         // Set directions and fire
         ninja.velocityX = ray ? ninja.speed : -ninja.speed;
-        ninja.a(x, y);
+        ninja.setPosition(x, y);
     }
     
     /**

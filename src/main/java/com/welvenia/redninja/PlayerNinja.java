@@ -25,7 +25,7 @@ public class PlayerNinja extends Player
      * is null.
      */
     @Override
-    public final void draw(Batch batch)
+    public final void drawChildren(Batch batch)
     {
         if (children == null)
             return;

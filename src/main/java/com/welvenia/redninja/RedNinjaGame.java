@@ -1,13 +1,13 @@
 package com.welvenia.redninja;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Game;
 import com.welvenia.gameservices.GameServicesListener;
 
 /**
  * Tracks progress through the chambers. The menu is shown first, then restart and nextChamber open
  * a new PlayScreen for each chamber.
  */
-class RedNinjaGame extends f_2 {
+class RedNinjaGame extends Game {
     private final String[] chamberPaths = {"story/chamber-1.tmx", "story/chamber-2.tmx", "story/chamber-3.tmx", "story/chamber-4.tmx", "story/chamber-5.tmx", "story/chamber-6.tmx"};
     private int chamberIndex = 0;
     private int chapterIndex = 0;
@@ -27,14 +27,14 @@ class RedNinjaGame extends f_2 {
     }
 
     @Override
-    public final void a() {
+    public final void create() {
 
         // The input handler must exist before MenuScreen is built, because its constructor
         // registers itself through addInputListener.
         inputHandler = new InputHandler();
-        com.badlogic.gdx.controllers.e.a(inputHandler);
-        com.badlogic.gdx.g.d.a(inputHandler);
-        com.badlogic.gdx.g.d.a(true);
+        com.badlogic.gdx.controllers.Controllers.addListener(inputHandler);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(inputHandler);
+        com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
         inputHandler.loadKeyBindings();
 
         // MenuScreen's constructor uses GameAssets, so assets have to be loaded before it.
@@ -43,7 +43,7 @@ class RedNinjaGame extends f_2 {
         hud = new SwapQueue();
 
         // Enter the menu screen
-        a(new MenuScreen(this));
+        setScreen(new MenuScreen(this));
     }
 
     final void addInputListener(ControlListener listener) {
@@ -56,21 +56,21 @@ class RedNinjaGame extends f_2 {
     }
 
     @Override
-    public final void c() {
-        super.c();
-        com.badlogic.gdx.g.d.a(null);
+    public final void pause() {
+        super.pause();
+        com.badlogic.gdx.Gdx.input.setInputProcessor(null);
     }
 
     @Override
-    public final void d() {
-        super.d();
-        com.badlogic.gdx.g.d.a(inputHandler);
+    public final void resume() {
+        super.resume();
+        com.badlogic.gdx.Gdx.input.setInputProcessor(inputHandler);
     }
 
     @Override
-    public final void e() {
+    public final void dispose() {
         GameAssets.dispose();
-        super.e();
+        super.dispose();
     }
 
     final GameServices getServices() {
@@ -101,7 +101,7 @@ class RedNinjaGame extends f_2 {
             chapterIndex++;
         }
 
-        a(new PlayScreen(this));
+        setScreen(new PlayScreen(this));
     }
 
     final String getChamberPath() {

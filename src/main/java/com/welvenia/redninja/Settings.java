@@ -11,25 +11,25 @@ public class Settings {
     public static int energy = 0;
 
     public static void load() {
-        final com.badlogic.gdx.n prefs = com.badlogic.gdx.g.a.a("REDNINJA_DATA");
+        final com.badlogic.gdx.Preferences prefs = com.badlogic.gdx.Gdx.app.getPreferences("REDNINJA_DATA");
 
-        music = prefs.a("music", music);
-        sound = prefs.a("sound", sound);
-        visFx = prefs.a("visFx", visFx);
-        gore = prefs.a("gore", gore);
-        energy = prefs.b("energy", energy);
+        music = prefs.getBoolean("music", music);
+        sound = prefs.getBoolean("sound", sound);
+        visFx = prefs.getBoolean("visFx", visFx);
+        gore = prefs.getBoolean("gore", gore);
+        energy = prefs.getInteger("energy", energy);
         // The size check runs after loading, so a stored true can't turn effects on for a small
         // screen.
-        if(com.badlogic.gdx.g.b.b() < 700) {
+        if(com.badlogic.gdx.Gdx.graphics.getHeight() < 700) {
             visFx = false; // Too small of a screen
         }
     }
 
     public static void save() {
-        final com.badlogic.gdx.n prefs = com.badlogic.gdx.g.a.a("REDNINJA_DATA");
+        final com.badlogic.gdx.Preferences prefs = com.badlogic.gdx.Gdx.app.getPreferences("REDNINJA_DATA");
 
-        prefs.a("energy", energy);
+        prefs.putInteger("energy", energy);
 
-        prefs.a();
+        prefs.flush();
     }
 }

@@ -1,5 +1,6 @@
 package com.welvenia.redninja;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.Comparator;
@@ -28,7 +29,7 @@ public final class StageController {
 	private final StageListener listener;
 	private final RedNinjaGame game;
 	/** Stage boundaries */
-	private Array<com.badlogic.gdx.math.j> floorPoints, wallPoints;
+	private Array<com.badlogic.gdx.math.Rectangle> floorPoints, wallPoints;
 	private boolean heroDead;
 	private final int playerIndex;
 	private int maxHealth, totalEnemyHealth;
@@ -64,7 +65,7 @@ public final class StageController {
 				game.hud.enqueue(new Message(500, 501, 0));
 				splash.finished = false;
 				splash.flipped = right;
-				splash.a(x, y);
+				splash.setPosition(x, y);
 				break;
 			}
 	}
@@ -79,15 +80,15 @@ public final class StageController {
 	/**
 	 * Checks if two actors intersect each other according to their bounding rectangles.
 	 */
-	private boolean actorsOverlap ( com.badlogic.gdx.f.a.b a, com.badlogic.gdx.f.a.b b) {
-		float minX1 = a.g();
-		float maxX1 = minX1 + a.i();
-		float minY1 = a.h();
-		float maxY1 = minY1 + a.j();
-		float minX2 = b.g();
-		float maxX2 = minX2 + b.i();
-		float minY2 = b.h();
-		float maxY2 = minY2 + b.j();
+	private boolean actorsOverlap ( com.badlogic.gdx.scenes.scene2d.Actor a, com.badlogic.gdx.scenes.scene2d.Actor b) {
+		float minX1 = a.getX();
+		float maxX1 = minX1 + a.getWidth();
+		float minY1 = a.getY();
+		float maxY1 = minY1 + a.getHeight();
+		float minX2 = b.getX();
+		float maxX2 = minX2 + b.getWidth();
+		float minY2 = b.getY();
+		float maxY2 = minY2 + b.getHeight();
 		return !(minX1 > maxX2 || minX2 > maxX1 || minY1 > maxY2 || minY2 > maxY1);
 	}
 
@@ -96,18 +97,18 @@ public final class StageController {
 	 */
 	private void updateCombat (float delta) {
 		// update hero actions
-		heroes.get(0).a(delta);
+		heroes.get(0).act(delta);
 		heroes.get(0).walk(null, floorPoints, spawnX, spawnY);
 
 		// check collisions with enemies
-		float heroX = heroes.get(0).g(), heroY = heroes.get(0).h();
+		float heroX = heroes.get(0).getX(), heroY = heroes.get(0).getY();
 		targetFound = false;
 		Array<MovingAnimationActor>[] weapons = (Array<MovingAnimationActor>[]) java.lang.reflect.Array.newInstance(Array.class,2);
 		weapons[0] = heroes.get(0).children;
 		weapons[1] = heroes.get(0).altFrames;
 		float minEnemyDist = 10000000000.0f, combatX = 0.0f, combatY = 0.0f;
 		for (EnemyNinja ninja : enemies) {
-			float enemyX = ninja.g(), enemyY = ninja.h();
+			float enemyX = ninja.getX(), enemyY = ninja.getY();
 			if (!ninja.isKnockedBack()) {
 				float dx = enemyX - heroX;
 				float dy = enemyY - heroY;
@@ -129,12 +130,12 @@ public final class StageController {
 				// Only enemies inside the squared limits (1,280,000 and 400,000, about 1131 and
 				// 632 units) run AI; farther ones only advance their children.
 				if (distSq < this.maxXDistanceSq && distYsq < this.maxYDistanceSq) {
-					ninja.a(delta);
+					ninja.act(delta);
 					ninja.moveWithAi(floorPoints, wallPoints, spawnX, spawnY, heroY);
 				} else
 					ninja.updateChildren(delta);
 			} else
-				ninja.a(delta);
+				ninja.act(delta);
 
 			for (int j = 0; j < 2; j++)
 				for (MovingAnimationActor weapon : weapons[j])
@@ -148,13 +149,13 @@ public final class StageController {
 								// Attack type 1 blocks a weapon that arrives on the side the enemy
 								// moves toward; for example, moving right with the weapon to its
 								// right is blocked.
-								dagger = !(ninja.velocityX > 0.0f && weapon.g() > enemyX || ninja.velocityX < 0.0f && weapon.g() < enemyX);
+								dagger = !(ninja.velocityX > 0.0f && weapon.getX() > enemyX || ninja.velocityX < 0.0f && weapon.getX() < enemyX);
 								if (!dagger)
 									// a hit from the front is blocked
 									game.hud.enqueue(new Message(500, 502, ninja.attackType));
 							}
 							if (dagger) {
-								if (weapon.g() < ninja.g())
+								if (weapon.getX() < ninja.getX())
 									spawnBloodSplash(enemyX + 24.0f - 48.0f, enemyY - 12.0f, false);
 								else
 									spawnBloodSplash(enemyX + 24.0f - 48.0f, enemyY - 12.0f, true);
@@ -166,7 +167,7 @@ public final class StageController {
 									score += ninja.stuckCount;
 									listener.onScoreChanged(score);
 									ninja.knockBack();
-								} else if (weapon.g() < enemyX)
+								} else if (weapon.getX() < enemyX)
 									// attacker on the left
 									ninja.velocityX = -ninja.speed;
 								else
@@ -216,10 +217,10 @@ public final class StageController {
 		float heroMaxY = heroY + 96.0f;
 		for (Pickup collectible : pickups)
 			if (!collectible.finished) {
-				collectible.a(delta);
+				collectible.act(delta);
 
-				float jewelX = collectible.g() + collectible.i() / 2.0f - 32.0f;
-				float jewelY = collectible.h();
+				float jewelX = collectible.getX() + collectible.getWidth() / 2.0f - 32.0f;
+				float jewelY = collectible.getY();
 				if (rectsOverlap(heroMinX, heroY, heroMaxX, heroMaxY, jewelX, jewelY, jewelX + 64.0f, jewelY + 56.0f)) {
 					// pickup triggered
 					game.hud.enqueue(new Message(500, 503, 0));
@@ -244,8 +245,8 @@ public final class StageController {
 		// direction to the nearest enemy outside close range
 		if (minEnemyDist > 0.0f) {
 			this.targetFound = true;
-			this.targetX = heroes.get(0).a(1) + 32.0f;
-			this.targetY = heroes.get(0).b(1);
+			this.targetX = heroes.get(0).getX(1) + 32.0f;
+			this.targetY = heroes.get(0).getY(1);
 			// 57.2957763671875 converts radians to degrees.
 			this.targetAngle = (float) (Math.atan2(combatY - heroY, combatX - heroX) * 57.2957763671875);
 		}
@@ -255,7 +256,7 @@ public final class StageController {
 		for (EnemyNinja ninja : enemies) {
 			if (ninja.isKnockedBack()) continue;
 			this.noEnemiesLeft = false;
-			float enemyX = ninja.g(), enemyY = ninja.h();
+			float enemyX = ninja.getX(), enemyY = ninja.getY();
 
 			// Contact range is 44 vertically and 36 horizontally.
 			if (Math.abs(enemyY - heroY) <= 44.0f && Math.abs(heroX - enemyX) <= 36.0f) {
@@ -327,7 +328,7 @@ public final class StageController {
 	}
 	
 	float getHeroX() {
-		return heroes.get(0).a(1);
+		return heroes.get(0).getX(1);
 	}
 	
 	int getHeroStat(int statId) {
@@ -347,42 +348,42 @@ public final class StageController {
 	void update (float delta) {
 		for (FrameAnimationActor splash : bloodSplashes)
 			if (!splash.finished)
-				splash.a(delta);
+				splash.act(delta);
 		updateCombat(delta);
 		processEvents();
 	}
 
-	void loadFloorPoints (com.badlogic.gdx.d.f object) {
-		this.floorPoints = new Array<com.badlogic.gdx.math.j>(object.a());
-		for (com.badlogic.gdx.d.e item : object) {
-			if (item instanceof com.badlogic.gdx.d.a.d) {
-				item.a();
-				com.badlogic.gdx.math.j point = ((com.badlogic.gdx.d.a.d)item).c();
+	void loadFloorPoints (com.badlogic.gdx.maps.MapObjects object) {
+		this.floorPoints = new Array<com.badlogic.gdx.math.Rectangle>(object.getCount());
+		for (com.badlogic.gdx.maps.MapObject item : object) {
+			if (item instanceof com.badlogic.gdx.maps.objects.RectangleMapObject) {
+				item.getName();
+				com.badlogic.gdx.math.Rectangle point = ((com.badlogic.gdx.maps.objects.RectangleMapObject)item).getRectangle();
 				this.floorPoints.add(point);
 			}
 		}
-		this.floorPoints.sort(new Comparator<com.badlogic.gdx.math.j> () {
+		this.floorPoints.sort(new Comparator<com.badlogic.gdx.math.Rectangle> () {
 			@Override
-			public int compare (com.badlogic.gdx.math.j p1, com.badlogic.gdx.math.j p2) {
+			public int compare (com.badlogic.gdx.math.Rectangle p1, com.badlogic.gdx.math.Rectangle p2) {
 				// The cast to int truncates the difference, so points less than 1 apart compare as
 				// equal.
-				return (int)(p1.b() - p2.b());
+				return (int)(p1.getY() - p2.getY());
 			}
 		});
 	}
 
-	void loadWallPoints (com.badlogic.gdx.d.f object) {
-		this.wallPoints = new Array<com.badlogic.gdx.math.j>(object.a());
-		for (com.badlogic.gdx.d.e item : object) {
+	void loadWallPoints (com.badlogic.gdx.maps.MapObjects object) {
+		this.wallPoints = new Array<com.badlogic.gdx.math.Rectangle>(object.getCount());
+		for (com.badlogic.gdx.maps.MapObject item : object) {
 			// Every item is cast without a type check, so wall data may contain only point
 			// objects.
-			com.badlogic.gdx.math.j point = ((com.badlogic.gdx.d.a.d)item).c();
+			com.badlogic.gdx.math.Rectangle point = ((com.badlogic.gdx.maps.objects.RectangleMapObject)item).getRectangle();
 			this.wallPoints.add(point);
 		}
 	}
 	
 	float getHeroY() {
-		return heroes.get(0).h();
+		return heroes.get(0).getY();
 	}
 	
 	float getHeroSpeed() {
@@ -390,7 +391,7 @@ public final class StageController {
 		return heroes.get(0).velocityX != 0 ? heroes.get(0).velocityX : heroes.get(0).speed;
 	}
 
-	void loadLevel (com.badlogic.gdx.d.f object) {
+	void loadLevel (com.badlogic.gdx.maps.MapObjects object) {
 		heroes = new Array<PlayerNinja>();
 		enemies = new Array<EnemyNinja>();
 		pickups = new Array<Pickup>();
@@ -398,10 +399,10 @@ public final class StageController {
 		int jewelIndex = 0;
 		Actor actor;
 
-		for (com.badlogic.gdx.d.e item : object) {
-			if (item instanceof com.badlogic.gdx.d.a.d) {
-				int id = Integer.parseInt(item.a());
-				com.badlogic.gdx.math.j point = ((com.badlogic.gdx.d.a.d)item).c();
+		for (com.badlogic.gdx.maps.MapObject item : object) {
+			if (item instanceof com.badlogic.gdx.maps.objects.RectangleMapObject) {
+				int id = Integer.parseInt(item.getName());
+				com.badlogic.gdx.math.Rectangle point = ((com.badlogic.gdx.maps.objects.RectangleMapObject)item).getRectangle();
 				if (id < 0) {
 					// Only the spawn marker matching playerIndex % 3 is used; for example,
 					// playerIndex 4 uses id -2.
@@ -413,9 +414,9 @@ public final class StageController {
 					ninja.altDamage = 16;
 					ninja.children = EntityFactory.createWeaponEffects(ninja.attackType, 10);
 					ninja.altFrames = EntityFactory.createWeaponEffects(ninja.altDamage, 10);
-					ninja.a(point.c + point.e / 2, point.d);
+					ninja.setPosition(point.x + point.width / 2, point.y);
 					ninja.facing = this.maxHealth;
-					ninja.c(320.0f);
+					ninja.setSpeed(320.0f);
 					// The cooldown spreads the first effect's duration over the pool; for example,
 					// 10 effects with a duration of 1.0 give 0.1.
 					ninja.fireCooldown = ninja.children.get(0).duration / ninja.children.size;
@@ -428,7 +429,7 @@ public final class StageController {
 						if (actor == null) continue;						
 					} else if (id >= 100) {
 						actor = EntityFactory.createJewel(id);
-						((Pickup)actor).a(point.c + 8, point.d + 8);
+						((Pickup)actor).setPosition(point.x + 8, point.y + 8);
 						((Pickup)actor).layer = jewelIndex++;
 						pickups.add((Pickup)actor);
 						continue;
@@ -438,8 +439,8 @@ public final class StageController {
 					}
 					((EnemyNinja)actor).game = game.hud;
 					((EnemyNinja)actor).layer = enemyIndex++;
-					((EnemyNinja)actor).a(point.c + point.e / 2, point.d);
-					((EnemyNinja)actor).aiTimer = point.d;
+					((EnemyNinja)actor).setPosition(point.x + point.width / 2, point.y);
+					((EnemyNinja)actor).aiTimer = point.y;
 					// Summed health feeds the SharpShooter threshold.
 					this.totalEnemyHealth += ((EnemyNinja)actor).facing;
 					enemies.add((EnemyNinja)actor);
