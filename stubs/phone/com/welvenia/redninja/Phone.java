@@ -200,13 +200,14 @@ public class Phone {
     /** Notes what the stand-ins received, and closes the app once it has finished. */
     private void collect() {
         ShadowActivity shadow = shadowOf(activity);
-        for (Intent intent; (intent = shadow.getNextStartedActivity()) != null;) {
+        for (ShadowActivity.IntentForResult started; (started = shadow.getNextStartedActivityForResult()) != null;) {
+            Intent intent = started.intent;
             if (intent.getAction().endsWith("SIGN_IN")) {
                 signInScreen = intent;
-                received.add("sign-in screen");
+                received.add("sign-in screen " + started.requestCode);
             } else {
                 received.add("leaderboard screen " + intent.getStringExtra("leaderboard") + " span "
-                        + intent.getIntExtra("span", 0));
+                        + intent.getIntExtra("span", 0) + " " + started.requestCode);
             }
         }
         try {
