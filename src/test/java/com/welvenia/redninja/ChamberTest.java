@@ -159,6 +159,40 @@ public class ChamberTest {
     }
 
     @Test
+    public void shieldBlocksFromTheFrontTornadoThrowsBackAndContactKnocksBoth() throws Exception {
+        Phone phone = newGame(Phone.start());
+        park(phone);
+        PlayerNinja hero = hero(phone);
+        EnemyNinja shield = EntityFactory.createEnemy(6, 0);
+        level(phone).enemies.add(shield);
+        MovingAnimationActor shot = hero.children.get(0);
+        for (int x : new int[] {1010, 990}) {
+            shield.setPosition(1000, 64);
+            shield.velocityX = 200;
+            shot.finished = false;
+            shot.setPosition(x, 70);
+            phone.frame();
+            assertTrue(shot.finished);
+        }
+        assertEquals(1, shield.facing); // blocked from the front, hit from behind
+        EnemyNinja monk = EntityFactory.createEnemy(10, 0);
+        monk.setPosition(2000, 64);
+        level(phone).enemies.add(monk);
+        MovingAnimationActor tornado = monk.children.get(0);
+        tornado.finished = false;
+        tornado.setPosition(hero.getX(), hero.getY() + 10);
+        phone.frame();
+        assertEquals(2, hero.state);
+        assertEquals(20, hero.facing);
+        phone.frames(1);
+        shield.setPosition(hero.getX() + 20, hero.getY());
+        phone.frame();
+        assertEquals(2, shield.state);
+        assertEquals(-300, hero.lastVelocityX, 0);
+        assertEquals(200, shield.lastVelocityX, 0);
+    }
+
+    @Test
     public void jewelHealsUpTo20AddsEnergyAndPointsAndTheBlueCrystalUnlocks() throws Exception {
         Phone phone = Phone.start();
         phone.signIn(true);
