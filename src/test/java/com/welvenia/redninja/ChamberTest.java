@@ -273,6 +273,41 @@ public class ChamberTest {
     }
 
     @Test
+    public void enemyAiFiresTurnsAtFloorEndsJumpsOntoObstaclesAndDrops() throws Exception {
+        Phone.start();
+        float[] roll = {0.5f};
+        GameAssets.random = new Random() {
+            @Override
+            public float nextFloat() {
+                return roll[0];
+            }
+        };
+        EnemyNinja ninja = EntityFactory.createEnemy(1, 0);
+        ninja.game = new SwapQueue();
+        Array<Rectangle> floors = new Array<>();
+        floors.add(new Rectangle(0, 0, 500, 64));
+        Array<Rectangle> obstacles = new Array<>();
+        ninja.state = 1;
+        ninja.platformIndex = 0;
+        ninja.velocityX = 270;
+        ninja.stateTime = 10;
+        ninja.setPosition(480, 64);
+        ninja.moveWithAi(floors, obstacles, 0, 2000, 64);
+        assertFalse(ninja.children.get(0).finished); // fired at the hero's height
+        assertEquals(-270, ninja.velocityX, 0); // turned at the floor's right end
+        obstacles.add(new Rectangle(0, 64, 100, 64));
+        ninja.setPosition(-40, 64);
+        ninja.moveWithAi(floors, obstacles, -100, 2000, 64);
+        assertEquals(2, ninja.state); // jumped onto the obstacle
+        ninja.state = 1;
+        ninja.setPosition(200, 64);
+        roll[0] = 0.005f;
+        ninja.moveWithAi(floors, obstacles, 0, 2000, -50);
+        assertEquals(3, ninja.state); // dropped toward the hero below
+        assertEquals(0, ninja.ignoredIndex);
+    }
+
+    @Test
     public void enemyKindsFollowIdPlusChapterUpTo15() throws Exception {
         Phone.start();
         EnemyNinja ninja = EntityFactory.createEnemy(1, 0);
