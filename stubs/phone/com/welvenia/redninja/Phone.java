@@ -161,15 +161,11 @@ public class Phone {
         Thread thread = new Thread(() -> {
             while (!done.get()) {
                 try {
-                    Field pause = AndroidGraphics.class.getDeclaredField("pause");
-                    Field destroy = AndroidGraphics.class.getDeclaredField("destroy");
-                    pause.setAccessible(true);
-                    destroy.setAccessible(true);
-                    if (pause.getBoolean(graphics) || destroy.getBoolean(graphics)) {
+                    if ((boolean) field(graphics, "pause") || (boolean) field(graphics, "destroy")) {
                         graphics.onDrawFrame(gl);
                     }
                     Thread.sleep(1);
-                } catch (ReflectiveOperationException | InterruptedException e) {
+                } catch (InterruptedException e) {
                     return;
                 }
             }

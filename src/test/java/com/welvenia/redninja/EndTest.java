@@ -6,6 +6,7 @@ import static com.welvenia.redninja.ChamberTest.newGame;
 import static com.welvenia.redninja.ChamberTest.park;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -187,9 +188,9 @@ public class EndTest {
         service.submitScore("single_hill_scores", 0);
         service.loadPlayerScore("single_hill_scores", true, score -> loaded[0]++);
         assertEquals(0, loaded[0]);
-        assertEquals(null, prefs("play-games").getString("single_hill_scores", null));
+        assertNull(prefs("play-games").getString("single_hill_scores", null));
         service.onActivityResult(9002, 0, null);
-        assertTrue(Phone.field(service, "leaderboardsClient") != null);
+        assertNotNull(Phone.field(service, "leaderboardsClient"));
         service.onActivityResult(9001, 0, null);
         assertNull(Phone.field(service, "leaderboardsClient"));
         assertNull(Phone.field(service, "achievementsClient"));

@@ -3,6 +3,7 @@ package com.welvenia.redninja;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -116,7 +117,7 @@ public class MenuTest {
         assertNotNull(Phone.field(phone.activity.gameServices, "leaderboardsClient"));
         phone.tap(1000, 390);
         assertTrue(phone.line().endsWith("GoogleUsigned"));
-        assertEquals(null, Phone.field(phone.activity.gameServices, "leaderboardsClient"));
+        assertNull(Phone.field(phone.activity.gameServices, "leaderboardsClient"));
     }
 
     @Test
@@ -171,6 +172,6 @@ public class MenuTest {
         assertEquals(List.of(100, 100, 100, 102, 102, 101, 101, 105, 105, 103, 103, 106, 2, 103, 106, 1, 102, 101,
                 100, 105), recorder.actions);
         assertEquals(List.of("100,520"), recorder.aims);
-        assertTrue(phone.game().isNotReady() == false);
+        assertFalse(phone.game().isNotReady());
     }
 }
