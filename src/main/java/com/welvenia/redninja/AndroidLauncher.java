@@ -77,9 +77,8 @@ public class AndroidLauncher extends AndroidApplication
 	@Override
 	protected final void onStart () {
 	    super.onStart();
-	    // The sign-in intent is launched on every start, even when an account is already signed
-	    // in.
-	    gameServices.signIn();
+	    // The sign-in intent is launched on a start only while no account is signed in.
+	    gameServices.signInIfNeeded();
 	}
 	
 	@Override

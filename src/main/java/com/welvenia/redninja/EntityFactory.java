@@ -231,7 +231,9 @@ public final class EntityFactory
         }
 
         // Values are applied only after the switch. attackType also selects the effect kind, and
-        // childCount sets how many effect actors are built.
+        // childCount sets how many effect actors are built. An unlisted kind gives null.
+        if (enemy == null)
+            return null;
         enemy.setSpeed(speed);
         enemy.facing = facing;
         enemy.canSeeTarget = canSee;
@@ -420,6 +422,8 @@ public final class EntityFactory
                 break;
         }
 
+        if (enemy == null)
+            return null;
         enemy.setSpeed(speed);
         enemy.facing = facing;
         enemy.canSeeTarget = canSee;

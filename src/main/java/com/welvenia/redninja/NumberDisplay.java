@@ -6,7 +6,7 @@ package com.welvenia.redninja;
 public class NumberDisplay {
 
     // Digit indices to draw; -1 marks the end
-    private final int[] digits = new int[10];
+    private final int[] digits = new int[11];
     public int digitCount = 8;
     private int lastValue = -1;
 

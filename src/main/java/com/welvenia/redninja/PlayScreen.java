@@ -543,14 +543,13 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
     public void onAim(final int screenX, final int screenY) {
         if (state == 2) {
             // Right of x 900 the screen is two buttons: y below 360 acts as 103, and the rest
-            // toggles the switch without the energy check in onAction.
+            // as 106, the switch.
             if (screenX > 900) {
                 if (screenY < 360) {
                     loseLife();
                 }
                 else {
-                    game.paused = !game.paused;
-                    game.hud.enqueue(new Message(1, 1, 106));
+                    onAction(106);
                 }
             }
             else {

@@ -139,7 +139,7 @@ public final class StageController {
 
 			for (int j = 0; j < 2; j++)
 				for (MovingAnimationActor weapon : weapons[j])
-					if (!weapon.finished)
+					if (!weapon.finished && !ninja.isKnockedBack())
 						if (actorsOverlap(weapon, ninja)) {
 							// A weapon is used up on contact even when the hit is blocked, so it
 							// strikes at most one enemy.

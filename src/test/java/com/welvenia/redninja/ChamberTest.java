@@ -122,6 +122,7 @@ public class ChamberTest {
         assertEquals(1, flying);
         assertEquals(2, level(phone).hitCount);
         phone.key("F");
+        phone.tap(1100, 200); // switch, without energy
         assertFalse(phone.game().paused);
         Settings.energy = 2;
         phone.tap(1100, 200); // switch
@@ -155,6 +156,13 @@ public class ChamberTest {
         phone.key("O");
         phone.frames(0.3f);
         assertTrue(enemy.isKnockedBack());
+        assertEquals(enemy.stuckCount, level(phone).score);
+        MovingAnimationActor shot = hero(phone).children.get(5);
+        shot.finished = false;
+        shot.stateTime = 0;
+        shot.setPosition(enemy.getX(), enemy.getY() - 10);
+        phone.frame(); // a knocked-back enemy scores no more
+        assertFalse(shot.finished);
         assertEquals(enemy.stuckCount, level(phone).score);
     }
 
@@ -322,6 +330,8 @@ public class ChamberTest {
         assertNull(EntityFactory.createEnemy(6, 0).children);
         assertEquals(0, EntityFactory.createEnemy(10, 0).children.get(0).damage); // the tornado
         assertNull(EntityFactory.createAnimal(50).children);
+        assertNull(EntityFactory.createEnemy(0, 0)); // unlisted kinds give null
+        assertNull(EntityFactory.createAnimal(55));
     }
 
     @Test
@@ -344,10 +354,12 @@ public class ChamberTest {
     public void numberDisplayPadsToItsDigitCount() throws Exception {
         NumberDisplay display = new NumberDisplay(null);
         display.setValue(42);
-        assertEquals("[0, 0, 0, 0, 0, 0, 4, 2, -1, 0]", java.util.Arrays.toString((int[]) Phone.field(display, "digits")));
+        assertEquals("[0, 0, 0, 0, 0, 0, 4, 2, -1, 0, 0]", java.util.Arrays.toString((int[]) Phone.field(display, "digits")));
         display.setValue(-5);
-        assertEquals("[0, 0, 0, 0, 0, 0, 0, 0, -1, 0]", java.util.Arrays.toString((int[]) Phone.field(display, "digits")));
+        assertEquals("[0, 0, 0, 0, 0, 0, 0, 0, -1, 0, 0]", java.util.Arrays.toString((int[]) Phone.field(display, "digits")));
         display.setValue(123456789);
-        assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9, -1]", java.util.Arrays.toString((int[]) Phone.field(display, "digits")));
+        assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9, -1, 0]", java.util.Arrays.toString((int[]) Phone.field(display, "digits")));
+        display.setValue(1234567890);
+        assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9, 0, -1]", java.util.Arrays.toString((int[]) Phone.field(display, "digits")));
     }
 }

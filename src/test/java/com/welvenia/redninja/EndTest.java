@@ -92,7 +92,7 @@ public class EndTest {
         phone.frame();
         assertTrue(hero.isKnockedBack());
         assertEquals(3, state(phone));
-        assertEquals("[0, 0, 0, 0, 0, 9, 0, 0, -1, 0]",
+        assertEquals("[0, 0, 0, 0, 0, 9, 0, 0, -1, 0, 0]",
                 java.util.Arrays.toString((int[]) Phone.field(Phone.field(phone.game().getScreen(), "weekCounter"), "digits")));
         assertTrue(prefs("play-games").getString("single_hill_scores", "").contains(",300@"));
         phone.tap(640, 604); // NextStage before it shows
@@ -149,10 +149,13 @@ public class EndTest {
     @Test
     public void pauseResumeAndFocus() throws Exception {
         Phone phone = Phone.start();
+        phone.signIn(true);
+        phone.line();
         phone.pause();
         assertNull(Gdx.input.getInputProcessor());
         phone.resume();
         assertTrue(Gdx.input.getInputProcessor() instanceof InputHandler);
+        assertFalse(phone.line().contains("sign-in screen")); // signed in: no sign-in on a start
         View decor = phone.activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(0);
         phone.activity.onWindowFocusChanged(false);
