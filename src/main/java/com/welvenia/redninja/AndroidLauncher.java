@@ -105,14 +105,12 @@ public class AndroidLauncher extends AndroidApplication
     }
      
 	@Override
-	public final void showLeaderboard() {
-		// Only starts sign-in when no account is signed in; no leaderboard is opened here.
+	public final void signIn() {
 		gameServices.signInIfNeeded();
 	}
 
 	@Override
-	public final void showAchievements() {
-		// Signs out; no achievements screen is shown.
+	public final void signOut() {
 		gameServices.signOut();
 	}
 
@@ -173,7 +171,7 @@ public class AndroidLauncher extends AndroidApplication
 	}
 
 	@Override
-	public final void setMusicEnabled(final boolean timeSpan) {
+	public final void loadBestScore(final boolean timeSpan) {
 		// true stores the result in bonus, false in score. Neither changes when no score
 		// exists.
 		PlayGamesService.ScoreCallback cb = new PlayGamesService.ScoreCallback() {
@@ -191,13 +189,13 @@ public class AndroidLauncher extends AndroidApplication
 	}
 
 	@Override
-	public final void setSoundEnabled(boolean timeSpan) {
+	public final void showLeaderboard(boolean timeSpan) {
 		// Opens the single_hill_scores leaderboard screen with the chosen span.
 		gameServices.showLeaderboard(getString(R.string.single_hill_scores), timeSpan);
 	}
 	
 	@Override
-	public final void signIn() {
+	public final void showAd() {
 		try {
             if (bannerAd != null) {
             	// The ad view check and call run on the UI thread. Exceptions thrown while posting

@@ -1,7 +1,7 @@
 package com.welvenia.redninja;
 
 /**
- * Platform services for scores, achievements, audio settings and sign-in.
+ * Platform services for scores, achievements, leaderboards, sign-in and the ad.
  */
 public interface GameServices
 {
@@ -9,17 +9,17 @@ public interface GameServices
 
     void unlockAchievement(GameServices.Achievement achievement);
 
-    void setMusicEnabled(boolean enabled);
+    void loadBestScore(boolean timeSpan);
 
-    void setSoundEnabled(boolean enabled);
+    void showLeaderboard(boolean timeSpan);
 
-    void showLeaderboard();
+    void signIn();
 
-    void showAchievements();
+    void signOut();
 
     boolean isSignedIn();
 
-    void signIn();
+    void showAd();
 
     enum Achievement
     {

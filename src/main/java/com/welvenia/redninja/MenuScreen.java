@@ -244,9 +244,9 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
                 state = 1;
             } else if (GameAssets.regionContains(atlas.findRegion("GoogleUsigned"), x, y)) {
                 if (game.getServices().isSignedIn()) {
-                    game.getServices().showAchievements();
+                    game.getServices().signOut();
                 } else {
-                    game.getServices().showLeaderboard();
+                    game.getServices().signIn();
                 }
             } else {
                 // Taps on empty space return here, before the click sound plays.

@@ -501,7 +501,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
             }
             
             Settings.save();
-            game.getServices().signIn();
+            game.getServices().showAd();
             
             game.setScreen((com.badlogic.gdx.Screen) new MenuScreen(game));
             break;
@@ -596,9 +596,9 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
             if (GameAssets.regionContains(GameAssets.getRegion("NextStage"), screenX, screenY)) {
                 onAction(2);
             } else if (GameAssets.regionContains(GameAssets.getRegion("WeekRecord"), screenX, screenY)) {
-                game.getServices().setSoundEnabled(true);
+                game.getServices().showLeaderboard(true);
             } else if (GameAssets.regionContains(GameAssets.getRegion("WorldBest"), screenX, screenY)) {
-                game.getServices().setSoundEnabled(false);
+                game.getServices().showLeaderboard(false);
             }
         }
     }

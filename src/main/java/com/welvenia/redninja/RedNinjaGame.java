@@ -78,8 +78,8 @@ class RedNinjaGame extends Game {
     }
 
     final void restart() {
-        services.setMusicEnabled(false);
-        services.setMusicEnabled(true);
+        services.loadBestScore(false);
+        services.loadBestScore(true);
         chamberIndex = 0;
         chapterIndex = 0;
         levelCount = 0;

@@ -124,7 +124,7 @@ public class EndTest {
         AndroidLauncher launcher = phone.activity;
         launcher.submitScore(100);
         launcher.unlockAchievement(GameServices.Achievement.HealthCare);
-        launcher.setSoundEnabled(true);
+        launcher.showLeaderboard(true);
         phone.frame();
         assertEquals(0, prefs("play-games").getAll().size());
         phone.signIn(true);
@@ -134,14 +134,14 @@ public class EndTest {
             launcher.unlockAchievement(achievement);
         }
         assertEquals(5, prefs("play-games").getStringSet("achievements", null).size());
-        launcher.setSoundEnabled(false);
-        launcher.setMusicEnabled(false);
+        launcher.showLeaderboard(false);
+        launcher.loadBestScore(false);
         assertEquals(100, phone.game().score);
         phone.frame();
         assertTrue(phone.line().contains("leaderboard screen single_hill_scores span 2 9002"));
-        launcher.showAchievements();
+        launcher.signOut();
         assertFalse(launcher.isSignedIn());
-        launcher.showLeaderboard();
+        launcher.signIn();
         phone.frame();
         assertTrue(phone.line().endsWith("received: sign-in screen 9001"));
     }
