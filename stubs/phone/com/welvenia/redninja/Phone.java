@@ -270,7 +270,7 @@ public class Phone {
                     .append(", ").append(new String[] {"", "intro", "running", "died", "complete", "exit"}[(int) field(screen, "state")])
                     .append(", hero at ").append(Math.round(hero.getX())).append(",").append(Math.round(hero.getY()))
                     .append(" health ").append(hero.facing).append(", score ").append(level.score)
-                    .append(", energy ").append(Settings.energy).append(", switch ").append(onOff(game().paused))
+                    .append(", energy ").append(Settings.energy).append(", switch ").append(onOff(game().switchOn))
                     .append(", enemies ").append(enemies).append(", jewels ").append(jewels);
         }
         if (!received.isEmpty()) {

@@ -178,9 +178,9 @@ public class AndroidLauncher extends AndroidApplication
 			@Override
 			public void onScoreLoaded(int score) {
 				if (timeSpan) {
-					game.bonus = score;
+					game.weekBest = score;
 				} else {
-					game.score = score;
+					game.bestScore = score;
 				}
 			}
 		};

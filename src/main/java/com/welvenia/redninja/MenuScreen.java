@@ -56,7 +56,7 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
             public void onScoreChanged(int score) {
                 // Do nothing
             }
-        }, 0, game.energy);
+        }, 0, game.health);
         level.loadFloorPoints(map.getLayers().get("collision").getObjects());
         level.loadWallPoints(map.getLayers().get("jumps").getObjects());
         level.loadLevel(map.getLayers().get("objects").getObjects());

@@ -10,7 +10,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
      * Both durations are nine frames of 0.1 s, the frame count and frame time used to build
      * introAnimation in the constructor.
      */
-    private static final float JUMP_DURATION = 0.9F;
+    private static final float EXIT_DURATION = 0.9F;
     private static final float INTRO_DURATION = 0.9F;
     
     // External objects
@@ -26,7 +26,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
     
     // Other classes
     /** Optional visual effect, only used when visual effects are enabled. */
-    private b_2 particles;
+    private b_2 effects;
     private final com.badlogic.gdx.graphics.g2d.Sprite nearRegion = GameAssets.getRegion("Near");
     
     // Camera controls
@@ -43,20 +43,20 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
     // Game data
     private int state;
     /**
-     * lifeCounter shows the level score, livesCounter the energy and scoreCounter the value passed
-     * on death. weekCounter and bestCounter are filled from game.bonus and game.score when the
-     * hero dies.
+     * scoreCounter shows the level score, energyCounter the energy and finalScoreCounter the value
+     * passed on death. weekCounter and bestCounter are filled from game.weekBest and game.bestScore
+     * when the hero dies.
      */
-    private final NumberDisplay lifeCounter = new NumberDisplay(GameAssets.smallZeroFrames);
-    private final NumberDisplay livesCounter = new NumberDisplay(GameAssets.fireZeroFrames);
-    private final NumberDisplay scoreCounter = new NumberDisplay(GameAssets.bigDigitFrames);
+    private final NumberDisplay scoreCounter = new NumberDisplay(GameAssets.smallZeroFrames);
+    private final NumberDisplay energyCounter = new NumberDisplay(GameAssets.fireZeroFrames);
+    private final NumberDisplay finalScoreCounter = new NumberDisplay(GameAssets.bigDigitFrames);
     private final NumberDisplay weekCounter = new NumberDisplay(GameAssets.bigDigitFrames);
     private final NumberDisplay bestCounter = new NumberDisplay(GameAssets.bigDigitFrames);
     /**
      * Taken from isLastChamber(). When set, clearing the chamber shows the stage-complete screen
      * (4) instead of going straight to state 5.
      */
-    private boolean switchOn;
+    private boolean lastChamber;
     private float stateTime;
     
     // UI regions
@@ -84,7 +84,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         this.game.addInputListener(this);
         
         // Initialize game state
-        switchOn = this.game.isLastChamber();
+        lastChamber = this.game.isLastChamber();
         stateTime = 0.0F;
         
         // Create intro animation
@@ -115,21 +115,21 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         final StageController.StageListener listener = new StageController.StageListener() {
             @Override
             public void onCoinCollected() {
-                livesCounter.setValue(Settings.energy);
+                energyCounter.setValue(Settings.energy);
             }
 
             @Override
             public void onScoreChanged(int newValue) {
-                lifeCounter.setValue(newValue);
+                scoreCounter.setValue(newValue);
             }
 
             @Override
             public void onHeroDied(int newValue) {
-                scoreCounter.setValue(newValue);
+                finalScoreCounter.setValue(newValue);
             }
         };
-        level = new StageController(this.game, listener, this.game.getChapter(), this.game.energy);
-        level.score = this.game.kills;
+        level = new StageController(this.game, listener, this.game.getChapter(), this.game.health);
+        level.score = this.game.score;
         level.spawnX = 0.0F;
         level.spawnY = (float) (tileWidth * mapWidth);
         level.loadFloorPoints(map.getLayers().get("collision").getObjects());
@@ -149,8 +149,8 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         maxY = minY + tileHeight * mapHeight - stageSize.getHeight();
         
         // Initialize UI
-        lifeCounter.setValue(level.score);
-        livesCounter.setValue(Settings.energy);
+        scoreCounter.setValue(level.score);
+        energyCounter.setValue(Settings.energy);
         bestCounter.setValue(0);
         weekCounter.setValue(0);
         // nextInt(15) + 1 gives 1..15, so Sky1 to Sky15 must exist. With a level count of 1 it is
@@ -160,24 +160,24 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         
         // Set up the optional visual effect
         if (Settings.visFx) {
-            // particles exists only when visFx is set here, and every later use checks
+            // effects exists only when visFx is set here, and every later use checks
             // Settings.visFx first.
-            particles = new b_2(false, false, false);
+            effects = new b_2(false, false, false);
             
-            // The emitter is a quarter of getWidth() by getHeight(); for example, 1280 and 720 give 320 by 180.
+            // The bloom is a quarter of getWidth() by getHeight(); for example, 1280 and 720 give 320 by 180.
             // From a getWidth() of 1280 up it gets 0.65 instead of 0.50.
-            final com.a.a.a.a emitter = new com.a.a.a.a((int) (com.badlogic.gdx.Gdx.graphics.getWidth() * 0.25F),
+            final com.a.a.a.a bloom = new com.a.a.a.a((int) (com.badlogic.gdx.Gdx.graphics.getWidth() * 0.25F),
                     (int) (com.badlogic.gdx.Gdx.graphics.getHeight() * 0.25F));
-            emitter.e(com.badlogic.gdx.Gdx.graphics.getWidth() >= 1280 ? 0.65F : 0.50F);
+            bloom.e(com.badlogic.gdx.Gdx.graphics.getWidth() >= 1280 ? 0.65F : 0.50F);
             
-            particles.a(emitter);
+            effects.a(bloom);
         }
         
-        // Update the overlay for pause
-        if (this.game.paused) {
-            // Sends the same message as the switch, so a game that starts paused has the overlay
-            // in step.
-            this.game.hud.enqueue(new Message(1, 1, 106));
+        // Carry the switch into the new chamber
+        if (this.game.switchOn) {
+            // Sends the same message as the switch, so the hero of a chamber that starts
+            // with the switch on uses the alternate weapon.
+            this.game.messages.enqueue(new Message(1, 1, 106));
         }
         
         // Hero create animation
@@ -242,22 +242,22 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
     }
     
     /**
-     * Counts the action and sends message 103; while the switch is on it also
+     * Counts the shot and sends message 103; while the switch is on it also
      * uses up one unit of energy and turns the switch off when none is left.
      */
-    private void loseLife() {
+    private void fire() {
         ++level.hitCount;
-        game.hud.enqueue(new Message(1, 1, 103));
+        game.messages.enqueue(new Message(1, 1, 103));
         
-        // Energy is spent only while game.paused is set, the flag the switch toggles. At zero the
+        // Energy is spent only while game.switchOn is set, the flag the switch toggles. At zero the
         // flag is cleared and 106 is queued, as when the switch is pressed.
-        if (game.paused) {
+        if (game.switchOn) {
             --Settings.energy;
-            livesCounter.setValue(Settings.energy);
+            energyCounter.setValue(Settings.energy);
             
             if (Settings.energy <= 0) {
-                game.paused = false;
-                game.hud.enqueue(new Message(1, 1, 106));
+                game.switchOn = false;
+                game.messages.enqueue(new Message(1, 1, 106));
             }
         }
     }
@@ -292,9 +292,9 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
             level.update(delta);
             
             if (level.noEnemiesLeft) {
-                // With switchOn the complete screen waits for NextStage; otherwise state 5 plays
+                // With lastChamber the complete screen waits for NextStage; otherwise state 5 plays
                 // the exit at once. Both restart stateTime and play the intro animation forward.
-                if (switchOn) {
+                if (lastChamber) {
                     state = 4;
                 } else {
                     state = 5;
@@ -304,8 +304,8 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
                 introAnimation.setPlayMode(com.badlogic.gdx.graphics.g2d.Animation.PlayMode.NORMAL);
             } else if (level.isHeroDead()) {
                 // Fills the death-screen counters before state 3 starts drawing them.
-                weekCounter.setValue(game.bonus);
-                bestCounter.setValue(game.score);
+                weekCounter.setValue(game.weekBest);
+                bestCounter.setValue(game.bestScore);
                 state = 3;
             }
             break;
@@ -320,7 +320,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         case 5: // next stage
             stateTime += delta;
             
-            if (stateTime >= JUMP_DURATION) {
+            if (stateTime >= EXIT_DURATION) {
                 // Returns so nothing is updated or drawn after the stage has been handed on.
                 finishStage();
                 return;
@@ -335,7 +335,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         final com.badlogic.gdx.graphics.g2d.SpriteBatch g2 = GameAssets.batch;
         
         if (Settings.visFx) {
-            particles.b();
+            effects.b();
         }
         
         // Draw the background sky
@@ -413,14 +413,14 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
             
             g2.draw(lifeLineRegion, 20.0F, GameAssets.screenHeight - (float) 70, lifeBarWidth, 6.0F);
             g2.draw(lifeBarRegion, 20.0F, GameAssets.screenHeight - (float) 72);
-            lifeCounter.draw(g2, 92, (int) (GameAssets.screenHeight - 56.0F));
+            scoreCounter.draw(g2, 92, (int) (GameAssets.screenHeight - 56.0F));
             
             // Fire icon and energy counter
             g2.draw(fireIconRegion, 24.0F, (int) (GameAssets.screenHeight - 100.0F));
-            livesCounter.draw(g2, 64, (int) (GameAssets.screenHeight - 100.0F));
+            energyCounter.draw(g2, 64, (int) (GameAssets.screenHeight - 100.0F));
             
             // On-screen controls
-            if (game.isNotReady()) {
+            if (game.needsTouchControls()) {
                 btnLeftRegion.draw(g2);
                 btnRightRegion.draw(g2);
                 btnUpRegion.draw(g2);
@@ -432,7 +432,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
             
             // Draw the switch button
             if (Settings.energy > 0) {
-                region = game.paused ? btnSwitchOffRegion : btnSwitchOnRegion;
+                region = game.switchOn ? btnSwitchOffRegion : btnSwitchOnRegion;
                 region.draw(g2);
             }
         } else if (state == 4) {
@@ -458,7 +458,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
             final int y = (int) GameAssets.getRegion("Score").getY();
             
             // Each counter sits 80 px below the position of its label.
-            scoreCounter.draw(g2, x, y - 80);
+            finalScoreCounter.draw(g2, x, y - 80);
             final int weekX = (int) GameAssets.getRegion("WeekRecord").getX();
             final int weekY = (int) GameAssets.getRegion("WeekRecord").getY();
             
@@ -484,7 +484,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         g2.end();
 
         if (Settings.visFx) {
-            particles.f();
+            effects.f();
         }
     }
 
@@ -511,21 +511,21 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         case 101:
         case 102:
         case 105:
-            game.hud.enqueue(new Message(1, 1, action));
+            game.messages.enqueue(new Message(1, 1, action));
             break;
             
         case 103:
-            loseLife();
+            fire();
             break;
 
         case 106:
             // The switch can always be turned off, but only turned on while energy is left.
-            if (!game.paused && Settings.energy <= 0) {
+            if (!game.switchOn && Settings.energy <= 0) {
                 return;
             }
             
-            game.paused = !game.paused;
-            game.hud.enqueue(new Message(1, 1, action));
+            game.switchOn = !game.switchOn;
+            game.messages.enqueue(new Message(1, 1, action));
         }
     }
 
@@ -546,7 +546,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
             // as 106, the switch.
             if (screenX > 900) {
                 if (screenY < 360) {
-                    loseLife();
+                    fire();
                 }
                 else {
                     onAction(106);
@@ -581,9 +581,9 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
                 }
 
                 if (x2 < y2) {
-                    game.hud.enqueue(new Message(1, 1, horAction));
+                    game.messages.enqueue(new Message(1, 1, horAction));
                 } else {
-                    game.hud.enqueue(new Message(1, 1, verAction));
+                    game.messages.enqueue(new Message(1, 1, verAction));
                 }
             }
         } else if (state == 4) {
@@ -605,9 +605,9 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
     
     @Override
     public void resume() {
-        // particles is only created when visFx is set in the constructor.
+        // effects is only created when visFx is set in the constructor.
         if (Settings.visFx) {
-            particles.e();
+            effects.e();
         }
     }
 
@@ -623,7 +623,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
     
     private void finishStage() {
         // Pass on the hero stat and the score
-        game.setScreenSize(level.getHeroStat(1), level.score);
+        game.carryOver(level.getHeroStat(1), level.score);
         
         // Go on to the next chamber
         game.nextChamber();

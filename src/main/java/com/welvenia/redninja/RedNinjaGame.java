@@ -12,18 +12,18 @@ class RedNinjaGame extends Game {
     private int chamberIndex = 0;
     private int chapterIndex = 0;
     private int levelCount = 0;
-    public boolean paused = false;
-    int energy = 0, kills = 0, score = 0, bonus = 0;
-    SwapQueue hud;
+    public boolean switchOn = false;
+    int health = 0, score = 0, bestScore = 0, weekBest = 0;
+    SwapQueue messages;
     boolean active;
     // Services
     private GameServices services;
-    GameServicesListener assets;
+    GameServicesListener listener;
     private InputHandler inputHandler;
 
-    RedNinjaGame(GameServices services, GameServicesListener assets) {
+    RedNinjaGame(GameServices services, GameServicesListener listener) {
         this.services = services;
-        this.assets = assets;
+        this.listener = listener;
     }
 
     @Override
@@ -40,7 +40,7 @@ class RedNinjaGame extends Game {
         // MenuScreen's constructor uses GameAssets, so assets have to be loaded before it.
         GameAssets.load();
         active = true;
-        hud = new SwapQueue();
+        messages = new SwapQueue();
 
         // Enter the menu screen
         setScreen(new MenuScreen(this));
@@ -50,9 +50,9 @@ class RedNinjaGame extends Game {
         inputHandler.setListener(listener);
     }
 
-    final void setScreenSize(int screenWidth, int screenHeight) {
-        energy = screenWidth;
-        kills = screenHeight;
+    final void carryOver(int health, int score) {
+        this.health = health;
+        this.score = score;
     }
 
     @Override
@@ -83,8 +83,8 @@ class RedNinjaGame extends Game {
         chamberIndex = 0;
         chapterIndex = 0;
         levelCount = 0;
-        energy = 20;
-        kills = 0;
+        health = 20;
+        score = 0;
         // nextChamber increments first, so chamberIndex is 1-based: after restart it is 1, and
         // getChamberPath returns chamberPaths[0].
         nextChamber();
@@ -121,7 +121,7 @@ class RedNinjaGame extends Game {
         return chamberIndex == chamberPaths.length;
     }
 
-    final boolean isNotReady() {
+    final boolean needsTouchControls() {
         return !inputHandler.isControllerLinked();
     }
 }

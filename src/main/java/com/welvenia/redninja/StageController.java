@@ -62,7 +62,7 @@ public final class StageController {
 		// nor the blood sound.
 		for (FrameAnimationActor splash : bloodSplashes)
 			if (splash.finished) {
-				game.hud.enqueue(new Message(500, 501, 0));
+				game.messages.enqueue(new Message(500, 501, 0));
 				splash.finished = false;
 				splash.flipped = right;
 				splash.setPosition(x, y);
@@ -152,7 +152,7 @@ public final class StageController {
 								dagger = !(ninja.velocityX > 0.0f && weapon.getX() > enemyX || ninja.velocityX < 0.0f && weapon.getX() < enemyX);
 								if (!dagger)
 									// a hit from the front is blocked
-									game.hud.enqueue(new Message(500, 502, ninja.attackType));
+									game.messages.enqueue(new Message(500, 502, ninja.attackType));
 							}
 							if (dagger) {
 								if (weapon.getX() < ninja.getX())
@@ -223,7 +223,7 @@ public final class StageController {
 				float jewelY = collectible.getY();
 				if (rectsOverlap(heroMinX, heroY, heroMaxX, heroMaxY, jewelX, jewelY, jewelX + 64.0f, jewelY + 56.0f)) {
 					// pickup triggered
-					game.hud.enqueue(new Message(500, 503, 0));
+					game.messages.enqueue(new Message(500, 503, 0));
 					collectible.finished = true;
 					heroes.get(0).facing += collectible.rank;
 					// Healing from pickups never raises health above 20.
@@ -305,9 +305,9 @@ public final class StageController {
 	 * Deal with all queued hud messages.
 	 */
 	private void processEvents () {
-		game.hud.swap();
+		game.messages.swap();
 		Message msg;
-		while ( (msg = game.hud.poll()) != null) {
+		while ( (msg = game.messages.poll()) != null) {
 			if (msg.type == 500) {
 				// sound events
 				switch (msg.code) {
@@ -408,7 +408,7 @@ public final class StageController {
 					// playerIndex 4 uses id -2.
 					if (-id - 1 != this.playerIndex % 3) continue;
 					PlayerNinja ninja;
-					actor = ninja = new PlayerNinja(game.hud, GameAssets.createAnimation("Hero"));
+					actor = ninja = new PlayerNinja(game.messages, GameAssets.createAnimation("Hero"));
 					ninja.layer = 1;
 					ninja.attackType = 2;
 					ninja.altDamage = 16;
@@ -437,7 +437,7 @@ public final class StageController {
 						actor = EntityFactory.createAnimal(id);
 						if (actor == null) continue;						
 					}
-					((EnemyNinja)actor).game = game.hud;
+					((EnemyNinja)actor).game = game.messages;
 					((EnemyNinja)actor).layer = enemyIndex++;
 					((EnemyNinja)actor).setPosition(point.x + point.width / 2, point.y);
 					((EnemyNinja)actor).aiTimer = point.y;

@@ -54,10 +54,10 @@ public class ChamberTest {
         Phone phone = Phone.start();
         phone.signIn(true);
         newGame(phone);
-        assertEquals(900, phone.game().bonus);
-        assertEquals(1500, phone.game().score);
+        assertEquals(900, phone.game().weekBest);
+        assertEquals(1500, phone.game().bestScore);
         assertEquals(1, phone.game().getLevelCount());
-        assertEquals(20, phone.game().energy);
+        assertEquals(20, phone.game().health);
         assertTrue(phone.line().startsWith("chamber story/chamber-1.tmx chapter 0, running, hero at 112,64 health 20"));
     }
 
@@ -72,7 +72,7 @@ public class ChamberTest {
         assertTrue(phone.line().startsWith("chamber story/chamber-1.tmx chapter 0, running, hero at 112,64 health 20,"
                 + " score 0, energy 0, switch off, enemies 3, jewels 2"));
         assertEquals(3, level(phone).enemies.size);
-        assertTrue(phone.game().isNotReady());
+        assertTrue(phone.game().needsTouchControls());
         assertEquals(640, (int) GameAssets.camera.position.x);
         hero(phone).setPosition(1900, 64);
         phone.frames(2);
@@ -105,7 +105,7 @@ public class ChamberTest {
         assertTrue(hero.velocityX > 0);
         phone.button(0);
         assertFalse(hero.children.get(0).finished);
-        assertFalse(phone.game().isNotReady());
+        assertFalse(phone.game().needsTouchControls());
     }
 
     @Test
@@ -123,7 +123,7 @@ public class ChamberTest {
         assertEquals(2, level(phone).hitCount);
         phone.key("F");
         phone.tap(1100, 200); // switch, without energy
-        assertFalse(phone.game().paused);
+        assertFalse(phone.game().switchOn);
         Settings.energy = 2;
         phone.tap(1100, 200); // switch
         assertTrue(hero.altMode);
@@ -134,7 +134,7 @@ public class ChamberTest {
         phone.frames(0.2f);
         phone.key("O");
         assertEquals(0, Settings.energy);
-        assertFalse(phone.game().paused);
+        assertFalse(phone.game().switchOn);
         assertFalse(hero.altMode);
     }
 

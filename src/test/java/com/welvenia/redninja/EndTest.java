@@ -136,7 +136,7 @@ public class EndTest {
         assertEquals(5, prefs("play-games").getStringSet("achievements", null).size());
         launcher.showLeaderboard(false);
         launcher.loadBestScore(false);
-        assertEquals(100, phone.game().score);
+        assertEquals(100, phone.game().bestScore);
         phone.frame();
         assertTrue(phone.line().contains("leaderboard screen single_hill_scores span 2 9002"));
         launcher.signOut();
@@ -170,7 +170,7 @@ public class EndTest {
         hero(phone).facing = 19;
         clear(phone);
         assertNull(prefs("play-games").getStringSet("achievements", null));
-        phone.game().energy = 1;
+        phone.game().health = 1;
         phone.game().nextChamber();
         phone.frames(1);
         level(phone).hitCount = 100;

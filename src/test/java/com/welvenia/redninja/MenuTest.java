@@ -172,6 +172,6 @@ public class MenuTest {
         assertEquals(List.of(100, 100, 100, 102, 102, 101, 101, 105, 105, 103, 103, 106, 2, 103, 106, 1, 102, 101,
                 100, 105), recorder.actions);
         assertEquals(List.of("100,520"), recorder.aims);
-        assertFalse(phone.game().isNotReady());
+        assertFalse(phone.game().needsTouchControls());
     }
 }
