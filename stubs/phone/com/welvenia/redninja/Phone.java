@@ -269,7 +269,7 @@ public class Phone {
             out.append("chamber ").append(game().getChamberPath()).append(" chapter ").append(game().getChapter())
                     .append(", ").append(new String[] {"", "intro", "running", "died", "complete", "exit"}[(int) field(screen, "state")])
                     .append(", hero at ").append(Math.round(hero.getX())).append(",").append(Math.round(hero.getY()))
-                    .append(" health ").append(hero.facing).append(", score ").append(level.score)
+                    .append(" health ").append(hero.health).append(", score ").append(level.score)
                     .append(", energy ").append(Settings.energy).append(", switch ").append(onOff(game().switchOn))
                     .append(", enemies ").append(enemies).append(", jewels ").append(jewels);
         }

@@ -9,7 +9,7 @@ class EnemyNinja extends Player {
     /** Enables jumping up, dropping down and jumping onto obstacles. */
     boolean canSeeTarget;
     float aiTimer;
-    int stuckCount;
+    int points;
     
     /**
      * Creates a new actor object with the attached full animation.
@@ -20,11 +20,11 @@ class EnemyNinja extends Player {
         
         canSeeTarget = false;
         aiTimer = 0.0F;
-        stuckCount = 0;
+        points = 0;
     }
 
     final void moveWithAi(final Array<com.badlogic.gdx.math.Rectangle> floors,
-            final Array<com.badlogic.gdx.math.Rectangle> mobileFloors,
+            final Array<com.badlogic.gdx.math.Rectangle> jumps,
             float minX, final float maxX, final float heroY) {
         // Skip while knocked back
         if (isKnockedBack()) {
@@ -72,9 +72,9 @@ class EnemyNinja extends Player {
             }
         }
         
-        // PLayer is falling, look for a floor
+        // Player is falling, look for a floor
         if (state == 3) {
-            // Unlike walk, landing uses floors, with mobileFloors only as obstacles. floors must
+            // Unlike walk, landing uses floors, with jumps only as obstacles. floors must
             // be ordered by ascending getY().
             final int n = floors.size;
             
@@ -113,21 +113,21 @@ class EnemyNinja extends Player {
                     
                     // Hit the left end
                     if (minX < floor.getX() - sizeX / 2.0F) {
-                        boolean narrow = false;
+                        boolean obstacleAhead = false;
                         // Look for an obstacle ahead to jump onto
                         if (canSeeTarget) {
-                            for (final com.badlogic.gdx.math.Rectangle obstacle : mobileFloors) {
+                            for (final com.badlogic.gdx.math.Rectangle obstacle : jumps) {
                                 // Probes 64 px ahead and 16 px up at the left end and 8 and 8 at
                                 // the right end, jumping with a 60% and a 50% chance.
                                 if (obstacle.contains(minX + 64.0F, posY + 16.0F)
                                         && GameAssets.random.nextFloat() > 0.40F) {
-                                    narrow = true;
+                                    obstacleAhead = true;
                                     break;
                                 }
                             }
                         }
 
-                        if (narrow) {
+                        if (obstacleAhead) {
                             state = 2;
                             lastVelocityX = velocityX;
                             velocityY = 840.0F;
@@ -140,19 +140,19 @@ class EnemyNinja extends Player {
                     }
                     // Hit the right end
                     else if (minX > floor.getX() + floor.getWidth() - sizeX / 2.0F) {
-                        boolean narrow = false;
+                        boolean obstacleAhead = false;
                         
                         if (canSeeTarget) {
-                            for (final com.badlogic.gdx.math.Rectangle obstacle : mobileFloors) {
+                            for (final com.badlogic.gdx.math.Rectangle obstacle : jumps) {
                                 if (obstacle.contains(minX + 8.0F, posY + 8.0F)
                                         && GameAssets.random.nextBoolean()) {
-                                    narrow = true;
+                                    obstacleAhead = true;
                                     break;
                                 }
                             }
                         }
                         
-                        if (narrow) {
+                        if (obstacleAhead) {
                             state = 2;
                             lastVelocityX = velocityX;
                             velocityY = 840.0F;

@@ -74,24 +74,24 @@ public final class EntityFactory
     }
 
     /**
-     * Chooses the enemy kind from level plus stage, capped at 15. Level 9 at stage 8 gives 17, so
-     * it builds the case-15 kind.
+     * Chooses the enemy kind from id plus chapter, capped at 15. Id 9 in chapter 8 gives 17, so it
+     * builds the case-15 kind.
      */
-    static EnemyNinja createEnemy(int level, int stage)
+    static EnemyNinja createEnemy(int id, int chapter)
     {
-        int l = level + stage;
-        if (l > 15)
-            l = 15;
+        int kind = id + chapter;
+        if (kind > 15)
+            kind = 15;
         EnemyNinja enemy = null;
         float speed = 0f;
-        // These defaults hold for any case that doesn't override them. For example, stuckCount
+        // These defaults hold for any case that doesn't override them. For example, points
         // stays 2000 for cases 3, 5, 6, 7, 9, 10 and 11.
-        int facing = 4;
+        int health = 4;
         int attackType = 15;
         boolean canSee = false;
         int childCount = 3;
-        int stuckCount = 2000;
-        switch (l)
+        int points = 2000;
+        switch (kind)
         {
             case 1:
                 enemy = new EnemyNinja(GameAssets.createAnimation("NinjaBlack"));
@@ -99,8 +99,8 @@ public final class EntityFactory
                 canSee = true;
                 attackType = 2;
                 childCount = 1;
-                facing = 2;
-                stuckCount = 1000;
+                health = 2;
+                points = 1000;
                 break;
             case 2:
                 enemy = new EnemyNinja(GameAssets.createAnimation("Poisoner"));
@@ -108,8 +108,8 @@ public final class EntityFactory
                 canSee = true;
                 attackType = 12;
                 childCount = 1;
-                facing = 3;
-                stuckCount = 1000;
+                health = 3;
+                points = 1000;
                 break;
             case 3:
                 enemy = new EnemyNinja(GameAssets.createAnimation("NinjaBlue"));
@@ -117,7 +117,7 @@ public final class EntityFactory
                 canSee = true;
                 attackType = 2;
                 childCount = 3;
-                facing = 3;
+                health = 3;
                 break;
             case 4:
                 enemy = new EnemyNinja(GameAssets.createAnimation("Monk1"));
@@ -125,8 +125,8 @@ public final class EntityFactory
                 canSee = false;
                 attackType = 4;
                 childCount = 1;
-                facing = 4;
-                stuckCount = 1000;
+                health = 4;
+                points = 1000;
                 break;
             case 5:
                 enemy = new EnemyNinja(GameAssets.createAnimation("ChainaGirl"));
@@ -134,7 +134,7 @@ public final class EntityFactory
                 canSee = true;
                 attackType = 2;
                 childCount = 3;
-                facing = 4;
+                health = 4;
                 break;
             case 6:
                 enemy = new EnemyNinja(GameAssets.createAnimation("Shield"));
@@ -142,7 +142,7 @@ public final class EntityFactory
                 canSee = false;
                 attackType = 1;
                 childCount = 0;
-                facing = 2;
+                health = 2;
                 break;
             case 7:
                 enemy = new EnemyNinja(GameAssets.createAnimation("Monk2"));
@@ -150,7 +150,7 @@ public final class EntityFactory
                 canSee = false;
                 attackType = 9;
                 childCount = 1;
-                facing = 4;
+                health = 4;
                 break;
             case 8:
                 enemy = new EnemyNinja(GameAssets.createAnimation("Skeleton"));
@@ -158,8 +158,8 @@ public final class EntityFactory
                 canSee = true;
                 attackType = 6;
                 childCount = 2;
-                facing = 4;
-                stuckCount = 3000;
+                health = 4;
+                points = 3000;
                 break;
             case 9:
                 enemy = new EnemyNinja(GameAssets.createAnimation("SnakeGirl"));
@@ -167,7 +167,7 @@ public final class EntityFactory
                 canSee = false;
                 attackType = 5;
                 childCount = 1;
-                facing = 6;
+                health = 6;
                 break;
             case 10:
                 enemy = new EnemyNinja(GameAssets.createAnimation("Monk3"));
@@ -175,7 +175,7 @@ public final class EntityFactory
                 canSee = true;
                 attackType = 10;
                 childCount = 1;
-                facing = 8;
+                health = 8;
                 break;
             case 11:
                 enemy = new EnemyNinja(GameAssets.createAnimation("Wizard"));
@@ -183,7 +183,7 @@ public final class EntityFactory
                 canSee = false;
                 attackType = 8;
                 childCount = 1;
-                facing = 4;
+                health = 4;
                 break;
             case 12:
                 enemy = new EnemyNinja(GameAssets.createAnimation("BlueGirl"));
@@ -191,8 +191,8 @@ public final class EntityFactory
                 canSee = true;
                 attackType = 3;
                 childCount = 3;
-                facing = 4;
-                stuckCount = 3000;
+                health = 4;
+                points = 3000;
                 break;
             case 13:
                 enemy = new EnemyNinja(GameAssets.createAnimation("Samurai"));
@@ -200,8 +200,8 @@ public final class EntityFactory
                 canSee = true;
                 attackType = 7;
                 childCount = 1;
-                facing = 5;
-                stuckCount = 5000;
+                health = 5;
+                points = 5000;
                 break;
             case 14:
                 enemy = new EnemyNinja(GameAssets.createAnimation("GhostKnight"));
@@ -209,8 +209,8 @@ public final class EntityFactory
                 canSee = true;
                 attackType = 14;
                 childCount = 2;
-                facing = 5;
-                stuckCount = 6000;
+                health = 5;
+                points = 6000;
                 break;
             case 15:
                 enemy = new EnemyNinja(GameAssets.createAnimation("HornyGirl"));
@@ -218,15 +218,15 @@ public final class EntityFactory
                 canSee = true;
                 attackType = 15;
                 childCount = 1;
-                facing = 7;
-                stuckCount = 6000;
+                health = 7;
+                points = 6000;
                 break;
             default:
                 canSee = false;
                 attackType = 0;
                 childCount = 0;
-                facing = 1;
-                stuckCount = 1000;
+                health = 1;
+                points = 1000;
                 break;
         }
 
@@ -235,10 +235,10 @@ public final class EntityFactory
         if (enemy == null)
             return null;
         enemy.setSpeed(speed);
-        enemy.facing = facing;
+        enemy.health = health;
         enemy.canSeeTarget = canSee;
         enemy.attackType = attackType;
-        enemy.stuckCount = stuckCount;
+        enemy.points = points;
         // Attack types below 2 give null children. Case 6 uses attackType 1, so its children are
         // null.
         enemy.children = createWeaponEffects(attackType, childCount);
@@ -255,100 +255,99 @@ public final class EntityFactory
         if (type < 2)
             return null;
 
-        // speed is stored as the actor's speed, cd as its duration, f as seconds per animation
-        // frame and r as the damage a hit does. Type 8 uses 0.05 s with 7 frames, so one cycle takes
-        // 0.35 s.
+        // frameTime is the seconds per animation frame. Type 8 uses 0.05 s with 7 frames, so one
+        // cycle takes 0.35 s.
         float speed = 900f;
-        float cd = 1f;
-        float f = 0.1f;
-        int r = 1;
+        float duration = 1f;
+        float frameTime = 0.1f;
+        int damage = 1;
         switch (type)
         {
             case 2:
-                cd = 0.95f;
+                duration = 0.95f;
                 speed = 800f;
-                f = 0.05f;
+                frameTime = 0.05f;
                 break;
             case 3:
-                cd = 1.35f;
+                duration = 1.35f;
                 speed = 1000f;
-                f = 0.05f;
+                frameTime = 0.05f;
                 break;
             case 4:
-                cd = 0.90f;
+                duration = 0.90f;
                 speed = 940f;
-                r = 2;
+                damage = 2;
                 break;
             case 5:
-                cd = 3f;
+                duration = 3f;
                 speed = 440f;
-                r = 4;
+                damage = 4;
                 break;
             case 6:
-                cd = 1.8f;
+                duration = 1.8f;
                 speed = 1040f;
-                f = 0.075f;
-                r = 2;
+                frameTime = 0.075f;
+                damage = 2;
                 break;
             case 7:
-                cd = 1.3f;
+                duration = 1.3f;
                 speed = 900f;
-                f = 0.05f;
-                r = 2;
+                frameTime = 0.05f;
+                damage = 2;
                 break;
             case 8:
-                cd = 0.6f;
+                duration = 0.6f;
                 speed = 1400f;
-                f = 0.05f;
-                r = 1;
+                frameTime = 0.05f;
+                damage = 1;
                 break;
             case 9:
-                cd = 0.8f;
+                duration = 0.8f;
                 speed = 500f;
-                f = 0.1f;
-                r = 3;
+                frameTime = 0.1f;
+                damage = 3;
                 break;
             case 10:
-                cd = 1.2f;
+                duration = 1.2f;
                 speed = 600f;
-                f = 0.15f;
-                r = 0;
+                frameTime = 0.15f;
+                damage = 0;
                 break;
             case 11:
-                cd = 1.35f;
+                duration = 1.35f;
                 speed = 1000f;
-                f = 0.1f;
-                r = 1;
+                frameTime = 0.1f;
+                damage = 1;
                 break;
             case 12:
             case 13:
-                cd = 1.35f;
+                duration = 1.35f;
                 speed = 1000f;
-                f = 0.075f;
-                r = 1;
+                frameTime = 0.075f;
+                damage = 1;
                 break;
             case 14:
-                cd = 1.35f;
+                duration = 1.35f;
                 speed = 800f;
-                f = 0.1f;
-                r = 3;
+                frameTime = 0.1f;
+                damage = 3;
                 break;
             case 15:
-                cd = 1f;
+                duration = 1f;
                 speed = 900f;
-                f = 0.1f;
-                r = 4;
+                frameTime = 0.1f;
+                damage = 4;
                 break;
             case 16:
-                cd = 1f;
+                duration = 1f;
                 speed = 1000f;
-                f = 0.05f;
-                r = 3;
+                frameTime = 0.05f;
+                damage = 3;
                 break;
             // Reached only for types above 16.
             default:
                 speed = 1f;
-                f = 0.05f;
+                frameTime = 0.05f;
                 break;
         }
 
@@ -356,11 +355,11 @@ public final class EntityFactory
         Array<MovingAnimationActor> actors = new Array<MovingAnimationActor>(count);
         for (int i = 0; i < count; i++)
         {
-            MovingAnimationActor actor = new MovingAnimationActor(new Animation<TextureRegion>(f, loadWeaponFrames(type)));
-            actor.duration = cd;
+            MovingAnimationActor actor = new MovingAnimationActor(new Animation<TextureRegion>(frameTime, loadWeaponFrames(type)));
+            actor.duration = duration;
             actor.speed = speed;
             actor.velocityX = actor.velocityY = 0f;
-            actor.damage = r;
+            actor.damage = damage;
             actors.add(actor);
         }
 
@@ -375,8 +374,8 @@ public final class EntityFactory
     {
         EnemyNinja enemy = null;
         float speed = 100f;
-        int facing = 10;
-        int stuckCount = 1000;
+        int health = 10;
+        int points = 1000;
         boolean canSee = true;
         switch (id)
         {
@@ -384,51 +383,51 @@ public final class EntityFactory
                 enemy = new EnemyNinja(GameAssets.createAnimation("Sheep"));
                 speed = 100f;
                 canSee = false;
-                facing = 5;
-                stuckCount = 500;
+                health = 5;
+                points = 500;
                 break;
             case 51:
                 enemy = new EnemyNinja(GameAssets.createAnimation("Bird"));
                 speed = 100f;
                 canSee = false;
-                facing = 3;
-                stuckCount = 100;
+                health = 3;
+                points = 100;
                 break;
             case 60:
                 enemy = new EnemyNinja(GameAssets.createAnimation("MLP1"));
                 speed = 200f;
                 canSee = true;
-                facing = 10;
-                stuckCount = 1000;
+                health = 10;
+                points = 1000;
                 break;
             case 61:
                 enemy = new EnemyNinja(GameAssets.createAnimation("MLP2"));
                 speed = 200f;
                 canSee = true;
-                facing = 10;
-                stuckCount = 1000;
+                health = 10;
+                points = 1000;
                 break;
             case 62:
                 enemy = new EnemyNinja(GameAssets.createAnimation("MLP2"));
                 speed = 200f;
                 canSee = true;
-                facing = 10;
-                stuckCount = 1000;
+                health = 10;
+                points = 1000;
                 break;
             default:
                 speed = 0f;
                 canSee = false;
-                facing = 1;
+                health = 1;
                 break;
         }
 
         if (enemy == null)
             return null;
         enemy.setSpeed(speed);
-        enemy.facing = facing;
+        enemy.health = health;
         enemy.canSeeTarget = canSee;
         enemy.attackType = 0;
-        enemy.stuckCount = stuckCount;
+        enemy.points = points;
         // Type 0 gives null children.
         enemy.children = createWeaponEffects(0, 0);
         enemy.randomizeDirection();

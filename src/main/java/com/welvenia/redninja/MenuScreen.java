@@ -58,7 +58,7 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
             }
         }, 0, game.health);
         level.loadFloorPoints(map.getLayers().get("collision").getObjects());
-        level.loadWallPoints(map.getLayers().get("jumps").getObjects());
+        level.loadJumpPoints(map.getLayers().get("jumps").getObjects());
         level.loadLevel(map.getLayers().get("objects").getObjects());
 
         visFxOffSprite = createButton("Uncheck", 662, 572);

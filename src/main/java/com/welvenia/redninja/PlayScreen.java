@@ -130,10 +130,10 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         };
         level = new StageController(this.game, listener, this.game.getChapter(), this.game.health);
         level.score = this.game.score;
-        level.spawnX = 0.0F;
-        level.spawnY = (float) (tileWidth * mapWidth);
+        level.minX = 0.0F;
+        level.maxX = (float) (tileWidth * mapWidth);
         level.loadFloorPoints(map.getLayers().get("collision").getObjects());
-        level.loadWallPoints(map.getLayers().get("jumps").getObjects());
+        level.loadJumpPoints(map.getLayers().get("jumps").getObjects());
         level.loadLevel(map.getLayers().get("objects").getObjects());
         
         // Get the camera details
@@ -246,7 +246,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
      * uses up one unit of energy and turns the switch off when none is left.
      */
     private void fire() {
-        ++level.hitCount;
+        ++level.shotCount;
         game.messages.enqueue(new Message(1, 1, 103));
         
         // Energy is spent only while game.switchOn is set, the flag the switch toggles. At zero the

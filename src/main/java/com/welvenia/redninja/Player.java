@@ -22,8 +22,8 @@ class Player extends GameActor {
     int ignoredIndex;
     /** The index of the platform last landed on. Defaults to -1. */
     int platformIndex;
-    /** Starts at 1 and is set to 0 when knocked back. */
-    int facing;
+    /** Hit points. Starts at 1 and is set to 0 when knocked back. */
+    int health;
     /** Attack type sent with each attack; type 10 fires from the actor's base height. */
     int attackType;
 
@@ -43,7 +43,7 @@ class Player extends GameActor {
     /**
      * The queue that receives attack messages. May be null.
      */
-    SwapQueue game;
+    SwapQueue messages;
     /** Movement state: 1 grounded, 2 jumping, 3 falling, 5 knocked back. */
     int state;
 
@@ -52,10 +52,10 @@ class Player extends GameActor {
 
     /**
      * Creates a new actor object with the attached full animation.
-     * @param game the queue that receives attack messages, may be null.
+     * @param messages the queue that receives attack messages, may be null.
      * @param run the full animation.
      */
-    Player(SwapQueue game, final com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> run) {
+    Player(SwapQueue messages, final com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> run) {
         // Initialize time
         stateTime = 0.0F;
 
@@ -68,7 +68,7 @@ class Player extends GameActor {
         velocityY = -760.0F;
         ignoredIndex = -1;
         platformIndex = -1;
-        facing = 1;
+        health = 1;
         attackType = 0;
         lastFireTime = 0.0F;
         fireCooldown = 0.0F;
@@ -76,7 +76,7 @@ class Player extends GameActor {
 
         // Null by default, but can be set
         children = null;
-        this.game = game;
+        this.messages = messages;
 
         // Initialize the animation in ping-pong mode
         animation = run;
@@ -186,13 +186,13 @@ class Player extends GameActor {
      * Keeps the actor inside the horizontal bounds, lands it on a floor while
      * falling and lets it fall when it walks off its platform.
      * 
-     * @param floors not used here.
-     * @param mobileFloors the floor rectangles searched for ground.
+     * @param jumps not used here.
+     * @param floors the floor rectangles searched for ground.
      * @param minX the lowest X coordinate.
      * @param maxX the highest X coordinate.
      */
-    final void walk(final Array<com.badlogic.gdx.math.Rectangle> floors,
-            final Array<com.badlogic.gdx.math.Rectangle> mobileFloors,
+    final void walk(final Array<com.badlogic.gdx.math.Rectangle> jumps,
+            final Array<com.badlogic.gdx.math.Rectangle> floors,
             float minX, final float maxX) {
         // Skip while knocked back
         if (isKnockedBack()) {
@@ -230,18 +230,18 @@ class Player extends GameActor {
             }
         }
         
-        // PLayer is falling, look for a floor
+        // Player is falling, look for a floor
         if (state == 3) {
-            // mobileFloors must be ordered by ascending getY(), because the search stops at the first
+            // floors must be ordered by ascending getY(), because the search stops at the first
             // floor whose getY() is above the actor.
-            final int n = mobileFloors.size;
+            final int n = floors.size;
             
             for (int i = 0; i < n; ++i) {
                 if (ignoredIndex == i) {
                     continue;
                 }
                 
-                final com.badlogic.gdx.math.Rectangle floor = mobileFloors.get(i);
+                final com.badlogic.gdx.math.Rectangle floor = floors.get(i);
                 
                 if (floor.getY() > centerY) {
                     break;
@@ -260,9 +260,9 @@ class Player extends GameActor {
             }
         } else if (state == 1) { // Grounded, check if it ended
             // The actor falls once its centre passes either end of its floor, keeping half the
-            // walking speed. platformIndex must still index mobileFloors.
+            // walking speed. platformIndex must still index floors.
             if (platformIndex >= 0) {
-                final com.badlogic.gdx.math.Rectangle floor = mobileFloors.get(platformIndex);
+                final com.badlogic.gdx.math.Rectangle floor = floors.get(platformIndex);
                 
                 // Test it, allow half-size more
                 if (minX < floor.getX() - sizeX / 2.0F
@@ -315,29 +315,29 @@ class Player extends GameActor {
      * @return the free child or null if none available.
      */
     MovingAnimationActor findActiveChild() {
-        MovingAnimationActor firedNinja = null;
+        MovingAnimationActor free = null;
 
         // If flagged as finished, it is simply not in use
         for (final Iterator iterator = children.iterator(); iterator.hasNext();) {
-            final MovingAnimationActor ninja = (MovingAnimationActor) iterator.next();
+            final MovingAnimationActor child = (MovingAnimationActor) iterator.next();
             
             // A finished child is free for reuse. The children form a fixed pool, and fire() does
             // nothing when all of them are in flight.
-            if (ninja.finished) {
-                firedNinja = ninja;
+            if (child.finished) {
+                free = child;
                 break;
             }
         }
         
-        return firedNinja;
+        return free;
     }
 
     void sendAttack() {
-        game.enqueue(new Message(500, 502, attackType));
+        messages.enqueue(new Message(500, 502, attackType));
     }
     
     /**
-     * Fires the next in line ninja projectile if available. If not, do nothing.
+     * Fires the next free child projectile if available. If not, do nothing.
      */
     final void fire() {
         if (children == null) {
@@ -349,29 +349,29 @@ class Player extends GameActor {
             return;
         }
         
-        final MovingAnimationActor ninja = findActiveChild();
+        final MovingAnimationActor child = findActiveChild();
         
-        if (ninja == null) {
+        if (child == null) {
             return;
         }
         
         // Reset the child and place it at the actor
         lastFireTime = stateTime;
         sendAttack();
-        ninja.finished = false;
-        ninja.stateTime = 0.0F;
+        child.finished = false;
+        child.stateTime = 0.0F;
         
-        final float ninjaWidth = ninja.getWidth();
-        final float ninjaHeight = ninja.getHeight();
+        final float childWidth = child.getWidth();
+        final float childHeight = child.getHeight();
         
-        // Fire at the correct hight
-        boolean ray = velocityX >= 0.0F;
+        // Fire at the correct height
+        boolean facingRight = velocityX >= 0.0F;
         // Starts at the actor's horizontal centre. Facing left, the child shifts by its own width
         // so its right edge sits there.
         float x = getX() + getWidth() / 2.0F;
 
-        if (!ray) {
-            x -= ninjaWidth;
+        if (!facingRight) {
+            x -= childWidth;
         }
 
         // Need to fix the height
@@ -381,17 +381,17 @@ class Player extends GameActor {
         if (attackType != 10) {
             // Example: actor 96 high with a 32 high child gives y + 32; a 120 high child gives y -
             // 12, centred.
-            if (getHeight() > ninjaHeight) {
+            if (getHeight() > childHeight) {
                 y += getHeight() / 3.0F;
             }
             else {
-                y -= (ninjaHeight - getHeight()) / 2.0F;
+                y -= (childHeight - getHeight()) / 2.0F;
             }
         }
         
         // Set directions and fire
-        ninja.velocityX = ray ? ninja.speed : -ninja.speed;
-        ninja.setPosition(x, y);
+        child.velocityX = facingRight ? child.speed : -child.speed;
+        child.setPosition(x, y);
     }
     
     /**
@@ -404,7 +404,7 @@ class Player extends GameActor {
         // A velocityX of zero is knocked to the left.
         velocityX = velocityX > 0.0F ? 100.0F : -100.0F;
         spinAngle = 0.0F;
-        facing = 0;
+        health = 0;
     }
     
     /**

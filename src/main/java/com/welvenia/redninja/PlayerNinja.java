@@ -6,13 +6,13 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Player that switches between two effect sets: children for the normal attack and altFrames for
+ * Player that switches between two effect sets: children for the normal attack and altChildren for
  * the alternate one.
  */
 public class PlayerNinja extends Player
 {
-    int altDamage = 0;
-    Array<MovingAnimationActor> altFrames = null;
+    int altAttackType = 0;
+    Array<MovingAnimationActor> altChildren = null;
     boolean altMode = false;
 
     public PlayerNinja(SwapQueue messageQueue, Animation<TextureRegion> frames)
@@ -35,7 +35,7 @@ public class PlayerNinja extends Player
             child.draw(batch, 1);
         }
 
-        for (MovingAnimationActor child : altFrames)
+        for (MovingAnimationActor child : altChildren)
         {
             child.draw(batch, 1);
         }
@@ -50,9 +50,9 @@ public class PlayerNinja extends Player
     public final void updateChildren(float dt)
     {
         super.updateChildren(dt);
-        if (altFrames != null)
+        if (altChildren != null)
         {
-            for (MovingAnimationActor child : altFrames)
+            for (MovingAnimationActor child : altChildren)
             {
                 child.act(dt);
             }
@@ -120,11 +120,11 @@ public class PlayerNinja extends Player
         MovingAnimationActor active = null;
         if (altMode)
         {
-            for (MovingAnimationActor altFrame : altFrames)
+            for (MovingAnimationActor altChild : altChildren)
             {
-                if (altFrame.finished)
+                if (altChild.finished)
                 {
-                    active = altFrame;
+                    active = altChild;
                     break;
                 }
             }
@@ -146,7 +146,7 @@ public class PlayerNinja extends Player
     @Override
     void sendAttack()
     {
-        // Alt mode sends altDamage in place of attackType.
-        game.enqueue(new Message(500, 502, altMode ? altDamage : attackType));
+        // Alt mode sends altAttackType in place of attackType.
+        messages.enqueue(new Message(500, 502, altMode ? altAttackType : attackType));
     }
 }

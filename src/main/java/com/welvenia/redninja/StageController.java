@@ -14,7 +14,7 @@ public final class StageController {
 		void onHeroDied(int score);
 		void onCoinCollected();
 	}
-	float spawnX, spawnY;
+	float minX, maxX;
 	float targetX, targetY, targetAngle;
 	boolean targetFound, noEnemiesLeft;
 	/** Players in this stage */
@@ -23,22 +23,22 @@ public final class StageController {
 	Array<EnemyNinja> enemies;
 	/** Jewels to pickup */
 	Array<Pickup> pickups;
-	int score,hitCount;
+	int score,shotCount;
 	/** Blood splash animations */
 	final Array<FrameAnimationActor> bloodSplashes;
 	private final StageListener listener;
 	private final RedNinjaGame game;
 	/** Stage boundaries */
-	private Array<com.badlogic.gdx.math.Rectangle> floorPoints, wallPoints;
+	private Array<com.badlogic.gdx.math.Rectangle> floorPoints, jumpPoints;
 	private boolean heroDead;
-	private final int playerIndex;
+	private final int chapter;
 	private int maxHealth, totalEnemyHealth;
 
-	public StageController (final RedNinjaGame game, final StageListener listener, int levelIndex, int maxHealth) {
+	public StageController (final RedNinjaGame game, final StageListener listener, int chapter, int maxHealth) {
 		this.game = game;
 		this.listener = listener;
 		this.heroDead = false;
-		this.playerIndex = levelIndex;
+		this.chapter = chapter;
 		this.maxHealth = maxHealth;
 		this.totalEnemyHealth = 0;
 		this.noEnemiesLeft = false;
@@ -47,7 +47,7 @@ public final class StageController {
 		this.targetY = 0.0f;
 		this.targetAngle = 0.0f;
 		this.score = 0;
-		this.hitCount = 0;
+		this.shotCount = 0;
 		bloodSplashes = new Array<FrameAnimationActor>(5);
 		for (int i = 0; i < 5; i++) {
 			bloodSplashes.add(new FrameAnimationActor(GameAssets.loadFrames("BloodSplash", 8, true)));
@@ -98,14 +98,14 @@ public final class StageController {
 	private void updateCombat (float delta) {
 		// update hero actions
 		heroes.get(0).act(delta);
-		heroes.get(0).walk(null, floorPoints, spawnX, spawnY);
+		heroes.get(0).walk(null, floorPoints, minX, maxX);
 
 		// check collisions with enemies
 		float heroX = heroes.get(0).getX(), heroY = heroes.get(0).getY();
 		targetFound = false;
 		Array<MovingAnimationActor>[] weapons = (Array<MovingAnimationActor>[]) java.lang.reflect.Array.newInstance(Array.class,2);
 		weapons[0] = heroes.get(0).children;
-		weapons[1] = heroes.get(0).altFrames;
+		weapons[1] = heroes.get(0).altChildren;
 		float minEnemyDist = 10000000000.0f, combatX = 0.0f, combatY = 0.0f;
 		for (EnemyNinja ninja : enemies) {
 			float enemyX = ninja.getX(), enemyY = ninja.getY();
@@ -131,7 +131,7 @@ public final class StageController {
 				// 632 units) run AI; farther ones only advance their children.
 				if (distSq < this.maxXDistanceSq && distYsq < this.maxYDistanceSq) {
 					ninja.act(delta);
-					ninja.moveWithAi(floorPoints, wallPoints, spawnX, spawnY, heroY);
+					ninja.moveWithAi(floorPoints, jumpPoints, minX, maxX, heroY);
 				} else
 					ninja.updateChildren(delta);
 			} else
@@ -144,27 +144,25 @@ public final class StageController {
 							// A weapon is used up on contact even when the hit is blocked, so it
 							// strikes at most one enemy.
 							weapon.finished = true;
-							boolean dagger = true;
+							boolean hit = true;
 							if (ninja.attackType == 1) {
 								// Attack type 1 blocks a weapon that arrives on the side the enemy
 								// moves toward; for example, moving right with the weapon to its
 								// right is blocked.
-								dagger = !(ninja.velocityX > 0.0f && weapon.getX() > enemyX || ninja.velocityX < 0.0f && weapon.getX() < enemyX);
-								if (!dagger)
+								hit = !(ninja.velocityX > 0.0f && weapon.getX() > enemyX || ninja.velocityX < 0.0f && weapon.getX() < enemyX);
+								if (!hit)
 									// a hit from the front is blocked
 									game.messages.enqueue(new Message(500, 502, ninja.attackType));
 							}
-							if (dagger) {
+							if (hit) {
 								if (weapon.getX() < ninja.getX())
 									spawnBloodSplash(enemyX + 24.0f - 48.0f, enemyY - 12.0f, false);
 								else
 									spawnBloodSplash(enemyX + 24.0f - 48.0f, enemyY - 12.0f, true);
 
-								// facing holds hit points here; getHeroStat reports the same field
-								// as health.
-								ninja.facing -= weapon.damage;
-								if (ninja.facing <= 0) {
-									score += ninja.stuckCount;
+								ninja.health -= weapon.damage;
+								if (ninja.health <= 0) {
+									score += ninja.points;
 									listener.onScoreChanged(score);
 									ninja.knockBack();
 								} else if (weapon.getX() < enemyX)
@@ -195,8 +193,8 @@ public final class StageController {
 									spawnBloodSplash(heroX + 24.0f - 48.0f, heroY - 12.0f, true);
 								weapon.finished = true;
 								if (!heroes.get(0).isKnockedBack()) {
-									heroes.get(0).facing -= weapon.damage;
-									if (heroes.get(0).facing <= 0) {
+									heroes.get(0).health -= weapon.damage;
+									if (heroes.get(0).health <= 0) {
 										// hero death
 										heroes.get(0).knockBack();
 										heroDead = true;
@@ -225,10 +223,10 @@ public final class StageController {
 					// pickup triggered
 					game.messages.enqueue(new Message(500, 503, 0));
 					collectible.finished = true;
-					heroes.get(0).facing += collectible.rank;
+					heroes.get(0).health += collectible.rank;
 					// Healing from pickups never raises health above 20.
-					if (heroes.get(0).facing > 20)
-						heroes.get(0).facing = 20;
+					if (heroes.get(0).health > 20)
+						heroes.get(0).health = 20;
 					Settings.energy += 3 * collectible.rank;
 					listener.onCoinCollected();
 					score += collectible.points;
@@ -289,14 +287,14 @@ public final class StageController {
 		}
 
 		if (this.noEnemiesLeft) {
-			if (this.maxHealth == heroes.get(0).facing) {
+			if (this.maxHealth == heroes.get(0).health) {
 				game.getServices().unlockAchievement(GameServices.Achievement.HealthCare);
 				if (this.maxHealth == 1)
 					game.getServices().unlockAchievement(GameServices.Achievement.Surviver);
 			}
-			// SharpShooter needs hitCount of at least 1.25 times the total enemy health; for
+			// SharpShooter needs shotCount of at least 1.25 times the total enemy health; for
 			// example, a total of 40 needs 50.
-			if (this.totalEnemyHealth * 1.25f <= this.hitCount)
+			if (this.totalEnemyHealth * 1.25f <= this.shotCount)
 				game.getServices().unlockAchievement(GameServices.Achievement.SharpShooter);
 		}
 	}
@@ -334,7 +332,7 @@ public final class StageController {
 	int getHeroStat(int statId) {
 		switch (statId) {
 		case 1: // health
-			return heroes.get(0).facing;
+			return heroes.get(0).health;
 		}
 		// Unknown stat ids return 0.
 		return 0;
@@ -372,13 +370,13 @@ public final class StageController {
 		});
 	}
 
-	void loadWallPoints (com.badlogic.gdx.maps.MapObjects object) {
-		this.wallPoints = new Array<com.badlogic.gdx.math.Rectangle>(object.getCount());
+	void loadJumpPoints (com.badlogic.gdx.maps.MapObjects object) {
+		this.jumpPoints = new Array<com.badlogic.gdx.math.Rectangle>(object.getCount());
 		for (com.badlogic.gdx.maps.MapObject item : object) {
-			// Every item is cast without a type check, so wall data may contain only point
+			// Every item is cast without a type check, so jump data may contain only point
 			// objects.
 			com.badlogic.gdx.math.Rectangle point = ((com.badlogic.gdx.maps.objects.RectangleMapObject)item).getRectangle();
-			this.wallPoints.add(point);
+			this.jumpPoints.add(point);
 		}
 	}
 	
@@ -404,18 +402,18 @@ public final class StageController {
 				int id = Integer.parseInt(item.getName());
 				com.badlogic.gdx.math.Rectangle point = ((com.badlogic.gdx.maps.objects.RectangleMapObject)item).getRectangle();
 				if (id < 0) {
-					// Only the spawn marker matching playerIndex % 3 is used; for example,
-					// playerIndex 4 uses id -2.
-					if (-id - 1 != this.playerIndex % 3) continue;
+					// Only the spawn marker matching chapter % 3 is used; for example,
+					// chapter 4 uses id -2.
+					if (-id - 1 != this.chapter % 3) continue;
 					PlayerNinja ninja;
 					actor = ninja = new PlayerNinja(game.messages, GameAssets.createAnimation("Hero"));
 					ninja.layer = 1;
 					ninja.attackType = 2;
-					ninja.altDamage = 16;
+					ninja.altAttackType = 16;
 					ninja.children = EntityFactory.createWeaponEffects(ninja.attackType, 10);
-					ninja.altFrames = EntityFactory.createWeaponEffects(ninja.altDamage, 10);
+					ninja.altChildren = EntityFactory.createWeaponEffects(ninja.altAttackType, 10);
 					ninja.setPosition(point.x + point.width / 2, point.y);
-					ninja.facing = this.maxHealth;
+					ninja.health = this.maxHealth;
 					ninja.setSpeed(320.0f);
 					// The cooldown spreads the first effect's duration over the pool; for example,
 					// 10 effects with a duration of 1.0 give 0.1.
@@ -425,7 +423,7 @@ public final class StageController {
 					// Ids below 50 are enemies, 50 to 99 are animals and 100 or above are jewels.
 					// A null from the factory skips the marker.
 					if (id < 50) {
-						actor = EntityFactory.createEnemy(id, this.playerIndex);
+						actor = EntityFactory.createEnemy(id, this.chapter);
 						if (actor == null) continue;						
 					} else if (id >= 100) {
 						actor = EntityFactory.createJewel(id);
@@ -437,12 +435,12 @@ public final class StageController {
 						actor = EntityFactory.createAnimal(id);
 						if (actor == null) continue;						
 					}
-					((EnemyNinja)actor).game = game.messages;
+					((EnemyNinja)actor).messages = game.messages;
 					((EnemyNinja)actor).layer = enemyIndex++;
 					((EnemyNinja)actor).setPosition(point.x + point.width / 2, point.y);
 					((EnemyNinja)actor).aiTimer = point.y;
 					// Summed health feeds the SharpShooter threshold.
-					this.totalEnemyHealth += ((EnemyNinja)actor).facing;
+					this.totalEnemyHealth += ((EnemyNinja)actor).health;
 					enemies.add((EnemyNinja)actor);
 				}
 			}

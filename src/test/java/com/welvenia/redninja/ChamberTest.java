@@ -120,7 +120,7 @@ public class ChamberTest {
             flying += shot.finished ? 0 : 1;
         }
         assertEquals(1, flying);
-        assertEquals(2, level(phone).hitCount);
+        assertEquals(2, level(phone).shotCount);
         phone.key("F");
         phone.tap(1100, 200); // switch, without energy
         assertFalse(phone.game().switchOn);
@@ -129,7 +129,7 @@ public class ChamberTest {
         assertTrue(hero.altMode);
         phone.frames(0.2f);
         phone.tap(1100, 600); // shot
-        assertFalse(hero.altFrames.get(0).finished);
+        assertFalse(hero.altChildren.get(0).finished);
         assertEquals(1, Settings.energy);
         phone.frames(0.2f);
         phone.key("O");
@@ -145,25 +145,25 @@ public class ChamberTest {
         EnemyNinja enemy = level(phone).enemies.get(0);
         enemy.setPosition(300, 64);
         enemy.children = new Array<>();
-        int health = enemy.facing;
+        int health = enemy.health;
         phone.key("O");
         phone.frames(0.3f);
-        assertEquals(health - 1, enemy.facing);
+        assertEquals(health - 1, enemy.health);
         assertTrue(phone.line().contains("score 0"));
-        enemy.facing = 1;
+        enemy.health = 1;
         enemy.setPosition(300, 64);
         phone.frames(0.2f);
         phone.key("O");
         phone.frames(0.3f);
         assertTrue(enemy.isKnockedBack());
-        assertEquals(enemy.stuckCount, level(phone).score);
+        assertEquals(enemy.points, level(phone).score);
         MovingAnimationActor shot = hero(phone).children.get(5);
         shot.finished = false;
         shot.stateTime = 0;
         shot.setPosition(enemy.getX(), enemy.getY() - 10);
         phone.frame(); // a knocked-back enemy scores no more
         assertFalse(shot.finished);
-        assertEquals(enemy.stuckCount, level(phone).score);
+        assertEquals(enemy.points, level(phone).score);
     }
 
     @Test
@@ -182,7 +182,7 @@ public class ChamberTest {
             phone.frame();
             assertTrue(shot.finished);
         }
-        assertEquals(1, shield.facing); // blocked from the front, hit from behind
+        assertEquals(1, shield.health); // blocked from the front, hit from behind
         EnemyNinja monk = EntityFactory.createEnemy(10, 0);
         monk.setPosition(2000, 64);
         level(phone).enemies.add(monk);
@@ -191,7 +191,7 @@ public class ChamberTest {
         tornado.setPosition(hero.getX(), hero.getY() + 10);
         phone.frame();
         assertEquals(2, hero.state);
-        assertEquals(20, hero.facing);
+        assertEquals(20, hero.health);
         phone.frames(1);
         shield.setPosition(hero.getX() + 20, hero.getY());
         phone.frame();
@@ -207,21 +207,21 @@ public class ChamberTest {
         newGame(phone);
         park(phone);
         PlayerNinja hero = hero(phone);
-        hero.facing = 10;
+        hero.health = 10;
         for (int i = 0; i < 2; i++) {
             level(phone).pickups.get(i).setPosition(hero.getX() - 16, hero.getY());
             phone.frame();
         }
-        assertEquals(18, hero.facing);
+        assertEquals(18, hero.health);
         assertEquals(3 * (2 + 6), Settings.energy);
         assertEquals(1200, level(phone).score);
         assertTrue(phone.line().contains("achievements [achievement_blue_cristal]"));
-        hero.facing = 19;
+        hero.health = 19;
         Pickup jewel = EntityFactory.createJewel(104);
         level(phone).pickups.add(jewel);
         jewel.setPosition(hero.getX() - 16, hero.getY());
         phone.frame();
-        assertEquals(20, hero.facing);
+        assertEquals(20, hero.health);
     }
 
     @Test
@@ -291,7 +291,7 @@ public class ChamberTest {
             }
         };
         EnemyNinja ninja = EntityFactory.createEnemy(1, 0);
-        ninja.game = new SwapQueue();
+        ninja.messages = new SwapQueue();
         Array<Rectangle> floors = new Array<>();
         floors.add(new Rectangle(0, 0, 500, 64));
         Array<Rectangle> obstacles = new Array<>();
@@ -319,14 +319,14 @@ public class ChamberTest {
     public void enemyKindsFollowIdPlusChapterUpTo15() throws Exception {
         Phone.start();
         EnemyNinja ninja = EntityFactory.createEnemy(1, 0);
-        assertEquals(2, ninja.facing);
+        assertEquals(2, ninja.health);
         assertEquals(1, ninja.children.size);
         assertEquals(1, ninja.children.get(0).damage);
         assertEquals(800, ninja.children.get(0).speed, 0);
         EnemyNinja harder = EntityFactory.createEnemy(1, 1);
-        assertEquals(3, harder.facing);
+        assertEquals(3, harder.health);
         assertEquals(12, harder.attackType);
-        assertEquals(7, EntityFactory.createEnemy(9, 8).facing);
+        assertEquals(7, EntityFactory.createEnemy(9, 8).health);
         assertNull(EntityFactory.createEnemy(6, 0).children);
         assertEquals(0, EntityFactory.createEnemy(10, 0).children.get(0).damage); // the tornado
         assertNull(EntityFactory.createAnimal(50).children);

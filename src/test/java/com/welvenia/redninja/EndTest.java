@@ -50,7 +50,7 @@ public class EndTest {
     public void clearedChamberOpensTheNextWithHealthAndScoreCarriedOn() throws Exception {
         Phone phone = signedInGame();
         level(phone).score = 500;
-        hero(phone).facing = 15;
+        hero(phone).health = 15;
         clear(phone);
         assertEquals(5, state(phone));
         phone.frames(1);
@@ -74,7 +74,7 @@ public class EndTest {
         assertEquals(5, state(phone));
         phone.frames(1);
         assertTrue(phone.line().startsWith("chamber story/chamber-1.tmx chapter 1, intro, hero at 976,64"));
-        assertEquals(3, level(phone).enemies.get(0).facing); // id 1 in chapter 1 is the Poisoner
+        assertEquals(3, level(phone).enemies.get(0).health); // id 1 in chapter 1 is the Poisoner
     }
 
     @Test
@@ -85,7 +85,7 @@ public class EndTest {
         park(phone);
         level(phone).score = 300;
         PlayerNinja hero = hero(phone);
-        hero.facing = 1;
+        hero.health = 1;
         MovingAnimationActor shot = level(phone).enemies.get(0).children.get(0);
         shot.finished = false;
         shot.setPosition(hero.getX(), hero.getY() + 10);
@@ -167,13 +167,13 @@ public class EndTest {
     @Test
     public void achievementsAreCheckedOnceWhenTheChamberIsCleared() throws Exception {
         Phone phone = signedInGame();
-        hero(phone).facing = 19;
+        hero(phone).health = 19;
         clear(phone);
         assertNull(prefs("play-games").getStringSet("achievements", null));
         phone.game().health = 1;
         phone.game().nextChamber();
         phone.frames(1);
-        level(phone).hitCount = 100;
+        level(phone).shotCount = 100;
         clear(phone);
         assertEquals(3, prefs("play-games").getStringSet("achievements", null).size());
         prefs("play-games").edit().clear().commit();
