@@ -16,9 +16,9 @@ public final class GameAssets {
     static float scale         = 1.0f;
     static Random       random;
 
-    static final com.badlogic.gdx.graphics.g2d.Sprite smallZeroFrames[] = new com.badlogic.gdx.graphics.g2d.Sprite[ 10 ];
+    static final com.badlogic.gdx.graphics.g2d.Sprite smallDigitFrames[] = new com.badlogic.gdx.graphics.g2d.Sprite[ 10 ];
     static final com.badlogic.gdx.graphics.g2d.Sprite bigDigitFrames[] = new com.badlogic.gdx.graphics.g2d.Sprite[ 10 ];
-    static final com.badlogic.gdx.graphics.g2d.Sprite fireZeroFrames[] = new com.badlogic.gdx.graphics.g2d.Sprite[ 10 ];
+    static final com.badlogic.gdx.graphics.g2d.Sprite fireDigitFrames[] = new com.badlogic.gdx.graphics.g2d.Sprite[ 10 ];
 
     private static final com.badlogic.gdx.audio.Sound  weaponSounds [] = new com.badlogic.gdx.audio.Sound[ 16 ];
 
@@ -38,7 +38,7 @@ public final class GameAssets {
     }
 
     static com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
-    static com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer stage;
+    static com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer mapRenderer;
 
     static com.badlogic.gdx.graphics.glutils.ShaderProgram   shader;
 
@@ -54,7 +54,7 @@ public final class GameAssets {
     static Array<com.badlogic.gdx.graphics.g2d.TextureRegion> buildFrames( final PackAtlas animationAtlas, final String prefix, final int count,  final boolean horiz)
     {
         Array<com.badlogic.gdx.graphics.g2d.TextureRegion> frames = new Array<>( count );
-        final com.badlogic.gdx.graphics.g2d.TextureRegion base = animationAtlas.createSprite( prefix );
+        final com.badlogic.gdx.graphics.g2d.TextureRegion base = animationAtlas.createRegion( prefix );
         // This is checked only with assertions enabled. Otherwise a missing region fails at the
         // size calculation below.
         assert base != null;
@@ -125,28 +125,28 @@ public final class GameAssets {
         atlas.load( "gui.atlas" );
         atlas.load( "winscreen.atlas" );
         atlas.load( "sky.atlas" );
-        smallZeroFrames[ 0 ] = atlas.findRegion( "SmallZero" );
+        smallDigitFrames[ 0 ] = atlas.findRegion( "SmallZero" );
         // Frame i is frame i-1 with its first coordinate advanced by f.getRegionWidth(). The ten digits must
         // therefore sit in one strip with 0 first; the same holds for the two loops below.
         for ( int i = 1 ; i < 10 ; i++ ) {
-            com.badlogic.gdx.graphics.g2d.Sprite f = smallZeroFrames[ i - 1 ];
-            smallZeroFrames[ i ] = new com.badlogic.gdx.graphics.g2d.Sprite(f.getTexture(), f.getRegionX() + f.getRegionWidth(), f.getRegionY(), f.getRegionWidth(), f.getRegionHeight() );
+            com.badlogic.gdx.graphics.g2d.Sprite f = smallDigitFrames[ i - 1 ];
+            smallDigitFrames[ i ] = new com.badlogic.gdx.graphics.g2d.Sprite(f.getTexture(), f.getRegionX() + f.getRegionWidth(), f.getRegionY(), f.getRegionWidth(), f.getRegionHeight() );
         }
         bigDigitFrames[ 0 ] = atlas.findRegion( "BigDigits" );
         for ( int i = 1 ; i < 10 ; i++ ) {
             com.badlogic.gdx.graphics.g2d.Sprite f = bigDigitFrames[ i - 1 ];
             bigDigitFrames[ i ] = new com.badlogic.gdx.graphics.g2d.Sprite(f.getTexture(), f.getRegionX() + f.getRegionWidth(), f.getRegionY(), f.getRegionWidth(), f.getRegionHeight() );
         }
-        fireZeroFrames[ 0 ] = atlas.findRegion( "FireZero" );
+        fireDigitFrames[ 0 ] = atlas.findRegion( "FireZero" );
         for ( int i = 1 ; i < 10 ; i++ ) {
-            com.badlogic.gdx.graphics.g2d.Sprite f = fireZeroFrames[ i - 1 ];
-            fireZeroFrames[ i ] = new com.badlogic.gdx.graphics.g2d.Sprite(f.getTexture() , f.getRegionX() + f.getRegionWidth(), f.getRegionY(), f.getRegionWidth(), f.getRegionHeight() );
+            com.badlogic.gdx.graphics.g2d.Sprite f = fireDigitFrames[ i - 1 ];
+            fireDigitFrames[ i ] = new com.badlogic.gdx.graphics.g2d.Sprite(f.getTexture() , f.getRegionX() + f.getRegionWidth(), f.getRegionY(), f.getRegionWidth(), f.getRegionHeight() );
         }
 
-        // The stage uses the main camera and the colour-key shader.
-        stage = new com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer( null );
-        stage.setView( camera );
-        stage.getBatch().setShader( shader );
+        // The map renderer uses the main camera and the colour-key shader.
+        mapRenderer = new com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer( null );
+        mapRenderer.setView( camera );
+        mapRenderer.getBatch().setShader( shader );
         
 
         com.a.b.b.a = "shaders/";
@@ -224,8 +224,8 @@ public final class GameAssets {
      * Playback starts only when music is enabled and not already playing. Turning it off calls stop()
      * whatever Settings.music holds.
      */
-    public static void setMusicPlaying( final boolean yes ) {
-        if ( yes ) {
+    public static void setMusicPlaying( final boolean on ) {
+        if ( on ) {
             if ( Settings.music && !music.isPlaying() )
             {
                 music.play();
@@ -247,13 +247,13 @@ public final class GameAssets {
     	menuSound.dispose();
     	chamberSound.dispose();
         shader.dispose();
-        stage.dispose();
+        mapRenderer.dispose();
         atlas.dispose();
         batch.dispose();
     }
 
-    static com.badlogic.gdx.graphics.g2d.Sprite getRegion( final String rename ) {
-        return atlas.findRegion( rename );
+    static com.badlogic.gdx.graphics.g2d.Sprite getRegion( final String name ) {
+        return atlas.findRegion( name );
     }
 
     /**

@@ -15,11 +15,11 @@ public class InputHandler implements ControllerListener, InputProcessor
 {
     private ControlListener listener = null;
     private boolean controllerLinked = false;
-    private int fireKey = 0;
-    private int ammoKey = 0;
-    private boolean holding = false;
-    private boolean pressed = false;
-    private boolean doubleTap = false;
+    private int fireButton = 0;
+    private int ammoButton = 0;
+    private boolean binding = false;
+    private boolean bindingFire = false;
+    private boolean bindingAmmo = false;
 
     @Override
     public void connected(Controller controller)
@@ -135,7 +135,7 @@ public class InputHandler implements ControllerListener, InputProcessor
     }
 
     /**
-     * When holding is off, the bound fire and ammo buttons send 103 and 106. Any other button
+     * When binding is off, the bound fire and ammo buttons send 103 and 106. Any other button
      * sends 1 once a fire button is bound, and 0 before that.
      */
     @Override
@@ -145,25 +145,25 @@ public class InputHandler implements ControllerListener, InputProcessor
             return false;
 
         int action = 0;
-        if (holding)
+        if (binding)
         {
-            // In binding mode, the press is recorded instead of acted on and 1000 is sent. pressed
-            // records the fire button; doubleTap records the ammo button, but never the fire
-            // button itself.
+            // In binding mode, the press is recorded instead of acted on and 1000 is sent.
+            // bindingFire records the fire button; bindingAmmo records the ammo button, but never
+            // the fire button itself.
             action = 1000;
-            if (pressed)
-                fireKey = buttonCode;
-            else if (doubleTap && buttonCode != fireKey)
-                ammoKey = buttonCode;
+            if (bindingFire)
+                fireButton = buttonCode;
+            else if (bindingAmmo && buttonCode != fireButton)
+                ammoButton = buttonCode;
             else
                 return true;
-        } else if (fireKey == buttonCode)
+        } else if (fireButton == buttonCode)
         {
             action = 103;
-        } else if (ammoKey == buttonCode)
+        } else if (ammoButton == buttonCode)
         {
             action = 106;
-        } else if (fireKey != 0)
+        } else if (fireButton != 0)
         {
             action = 1;
         }
@@ -216,10 +216,10 @@ public class InputHandler implements ControllerListener, InputProcessor
     public final void loadKeyBindings()
     {
         // A stored 0 leaves the button unbound for the any-other-button case, which requires
-        // fireKey other than 0.
+        // fireButton other than 0.
         Preferences prefs = Gdx.app.getPreferences("RedNinja");
-        fireKey = prefs.getInteger("Fire", 0);
-        ammoKey = prefs.getInteger("Ammo", 0);
+        fireButton = prefs.getInteger("Fire", 0);
+        ammoButton = prefs.getInteger("Ammo", 0);
     }
 
     @Override

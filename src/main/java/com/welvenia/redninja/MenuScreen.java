@@ -8,7 +8,7 @@ import com.a.a.b_2;
  */
 public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListener {
 
-    float targetX = 0;
+    float elapsed = 0;
     int state = 1; // 0 - settings, 1 - main, 2 - play
     float offset = 0;
     private final RedNinjaGame game;
@@ -25,7 +25,7 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
     // Visual effects, used when the visFx setting is on
     b_2 effects;
 
-    private float targetX2, centerY;
+    private float cameraX, cameraY;
 
     public MenuScreen(RedNinjaGame game) {
         this.game = game;
@@ -35,7 +35,7 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
         params.textureMinFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest;
         params.textureMagFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest;
         com.badlogic.gdx.maps.tiled.TiledMap map = new com.badlogic.gdx.maps.tiled.TmxMapLoader().load("story/menu-screen.tmx", params);
-        GameAssets.stage.setMap(map);
+        GameAssets.mapRenderer.setMap(map);
 
         atlas = new PackAtlas("main.atlas");
 
@@ -48,7 +48,7 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
             }
 
             @Override
-            public void onHeroDied(int index) {
+            public void onHeroDied(int score) {
 
             }
 
@@ -72,37 +72,37 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
         musicOnSprite = createButton("Check", 644, 35);
 
         effects = new b_2(false, false, false);
-        com.a.a.a.a emitter = new com.a.a.a.a((int) (com.badlogic.gdx.Gdx.graphics.getWidth() * 0.25f), (int) (com.badlogic.gdx.Gdx.graphics.getHeight() * 0.25f));
-        emitter.e(0.65f);
-        effects.a(emitter);
+        com.a.a.a.a bloom = new com.a.a.a.a((int) (com.badlogic.gdx.Gdx.graphics.getWidth() * 0.25f), (int) (com.badlogic.gdx.Gdx.graphics.getHeight() * 0.25f));
+        bloom.e(0.65f);
+        effects.a(bloom);
 
         offset = GameAssets.random.nextFloat();
         // Start the camera on the current page so it doesn't slide on the first frame. For state 1
         // that is 1 * 1280 + 640 = 1920.
-        targetX2 = state * 1280.0f + 640.0f;
-        centerY = GameAssets.screenHeight / 2.0f;
+        cameraX = state * 1280.0f + 640.0f;
+        cameraY = GameAssets.screenHeight / 2.0f;
     }
 
     private void updateCamera(float delta) {
 
         // Centre of the current page: state 0 gives 640, 1 gives 1920, 2 gives 3200.
         float toX = state * 1280.0f + 640.0f;
-        float dx = targetX2;
+        float dx = cameraX;
         // Slide towards the current page, snapping to it when close
         if (Math.abs(toX - dx) < 50) {
-            targetX2 = toX;
+            cameraX = toX;
         } else if (dx < toX) {
             // The camera moves 2560 units per second. At 60 FPS a step is about 42.7 units, which
             // fits inside the 50-unit snap window.
-            targetX2 = dx + delta * 2560.0f;
+            cameraX = dx + delta * 2560.0f;
         } else {
-            targetX2 = dx - delta * 2560.0f;
+            cameraX = dx - delta * 2560.0f;
         }
 
         // Adding 0.5 before the int cast rounds the positive coordinates, so the camera always
         // sits on whole units.
-        GameAssets.camera.position.x = (int) (targetX2 + 0.5f);
-        GameAssets.camera.position.y = (int) (centerY + 0.5f);
+        GameAssets.camera.position.x = (int) (cameraX + 0.5f);
+        GameAssets.camera.position.y = (int) (cameraY + 0.5f);
 
         GameAssets.camera.update();
     }
@@ -128,7 +128,7 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
         if (delta > 0.04f) delta = 0.04f; // Slow down below 25 FPS
 
         // Counts elapsed seconds. onAction ignores actions until one second has passed.
-        targetX += delta;
+        elapsed += delta;
 
         updateCamera(delta);
 
@@ -148,10 +148,10 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
         batch.end();
 
 
-        GameAssets.stage.setView(GameAssets.camera);
+        GameAssets.mapRenderer.setView(GameAssets.camera);
 
         // Draw the menu map
-        GameAssets.stage.render();
+        GameAssets.mapRenderer.render();
 
         batch.begin();
         batch.setProjectionMatrix(GameAssets.camera.combined);
@@ -286,7 +286,7 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
 
     @Override
     public void onAction(int action) {
-        if (targetX < 1) {
+        if (elapsed < 1) {
             // Ignore action because animation has not completed yet
             return;
         }

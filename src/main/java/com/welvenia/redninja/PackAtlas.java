@@ -34,15 +34,15 @@ class PackAtlas implements com.badlogic.gdx.utils.Disposable{
     /**
      * Returns null for an unknown name.
      */
-    public com.badlogic.gdx.graphics.g2d.Sprite findRegion(String things) {
-        return regions.get(things);
+    public com.badlogic.gdx.graphics.g2d.Sprite findRegion(String name) {
+        return regions.get(name);
     }
 
     /**
-     * Returns a new sprite on each call, or null. With duplicate names this returns the first
+     * Returns a new region on each call, or null. With duplicate names this returns the first
      * match, while findRegion returns the last, because a later put overwrites an earlier one.
      */
-    public final com.badlogic.gdx.graphics.g2d.TextureRegion createSprite(String name) {
+    public final com.badlogic.gdx.graphics.g2d.TextureRegion createRegion(String name) {
         for(Region region : regionList) {
             if(region.name.equals(name)) {
                 return new com.badlogic.gdx.graphics.g2d.TextureRegion(region.texture, region.x, region.y, region.width, region.height);
@@ -68,13 +68,13 @@ class PackAtlas implements com.badlogic.gdx.utils.Disposable{
      */
     static void readPair(BufferedReader readStream) throws IOException {
         String line = readStream.readLine();
-        int a = line.indexOf(':');
-        if(a == -1) {
+        int colon = line.indexOf(':');
+        if(colon == -1) {
             throw new com.badlogic.gdx.utils.GdxRuntimeException("Invalid line: " + line);
         }
-        int b = line.indexOf(',', a + 1);
-        values[0] = Integer.parseInt(line.substring(a + 1, b).trim());
-        values[1] = Integer.parseInt(line.substring(b + 1).trim());
+        int comma = line.indexOf(',', colon + 1);
+        values[0] = Integer.parseInt(line.substring(colon + 1, comma).trim());
+        values[1] = Integer.parseInt(line.substring(comma + 1).trim());
     }
     public final void load(String assetPath) {
 
@@ -118,12 +118,12 @@ class PackAtlas implements com.badlogic.gdx.utils.Disposable{
                     region.offsetY = offsetY;
                     regionList.add(region);
 
-                    com.badlogic.gdx.graphics.g2d.Sprite region2 = new com.badlogic.gdx.graphics.g2d.Sprite(region.texture, region.x, region.y, region.width, region.height);
+                    com.badlogic.gdx.graphics.g2d.Sprite sprite = new com.badlogic.gdx.graphics.g2d.Sprite(region.texture, region.x, region.y, region.width, region.height);
                     // The offset goes through the same call createButton uses for position, so a
                     // region drawn without coordinates lands where the pack file places it.
-                    region2.setPosition(region.offsetX, region.offsetY);
+                    sprite.setPosition(region.offsetX, region.offsetY);
 
-                    regions.put(region.name, region2);
+                    regions.put(region.name, sprite);
 
                 }
             }

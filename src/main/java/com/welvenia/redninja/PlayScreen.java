@@ -47,8 +47,8 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
      * passed on death. weekCounter and bestCounter are filled from game.weekBest and game.bestScore
      * when the hero dies.
      */
-    private final NumberDisplay scoreCounter = new NumberDisplay(GameAssets.smallZeroFrames);
-    private final NumberDisplay energyCounter = new NumberDisplay(GameAssets.fireZeroFrames);
+    private final NumberDisplay scoreCounter = new NumberDisplay(GameAssets.smallDigitFrames);
+    private final NumberDisplay energyCounter = new NumberDisplay(GameAssets.fireDigitFrames);
     private final NumberDisplay finalScoreCounter = new NumberDisplay(GameAssets.bigDigitFrames);
     private final NumberDisplay weekCounter = new NumberDisplay(GameAssets.bigDigitFrames);
     private final NumberDisplay bestCounter = new NumberDisplay(GameAssets.bigDigitFrames);
@@ -101,11 +101,11 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         params.textureMinFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest;
         params.textureMagFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest;
         final com.badlogic.gdx.maps.tiled.TiledMap map = new com.badlogic.gdx.maps.tiled.TmxMapLoader().load(this.game.getChamberPath(), params);
-        GameAssets.stage.setMap(map);
+        GameAssets.mapRenderer.setMap(map);
         final com.badlogic.gdx.maps.MapProperties props = map.getProperties();
 
         // Get the camera and map details
-        final com.badlogic.gdx.math.Rectangle stageSize = GameAssets.stage.getViewBounds();
+        final com.badlogic.gdx.math.Rectangle stageSize = GameAssets.mapRenderer.getViewBounds();
         final int mapWidth = props.get("width", Integer.class);
         final int mapHeight = props.get("height", Integer.class);
         final int tileWidth = props.get("tilewidth", Integer.class);
@@ -348,8 +348,8 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         g2.end();
         
         // Draw the tiled map
-        GameAssets.stage.setView(GameAssets.camera);
-        GameAssets.stage.render();
+        GameAssets.mapRenderer.setView(GameAssets.camera);
+        GameAssets.mapRenderer.render();
         
         // Draw the hero actor. Call drawChildren() first to draw the projectiles below
         // the hero. Also draw the near region

@@ -339,9 +339,9 @@ public class ChamberTest {
         Phone.start();
         PackAtlas atlas = new PackAtlas("winscreen.atlas");
         assertEquals(512, atlas.findRegion("NextStage").getX(), 0);
-        assertEquals(256, atlas.createSprite("NextStage").getRegionWidth());
+        assertEquals(256, atlas.createRegion("NextStage").getRegionWidth());
         assertNull(atlas.findRegion("Nothing"));
-        assertNull(atlas.createSprite("Nothing"));
+        assertNull(atlas.createRegion("Nothing"));
         try {
             new PackAtlas("shaders/default.vertex");
             fail();
