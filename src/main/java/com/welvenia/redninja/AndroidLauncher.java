@@ -28,11 +28,11 @@ public class AndroidLauncher extends AndroidApplication
     }
  
 	@Override
-	protected final void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0,arg1,arg2);
+	protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode,resultCode,data);
 		// super runs first, then every result is forwarded so the 9001 sign-in result reaches
 		// PlayGamesService.
-		gameServices.onActivityResult(arg0,arg1,arg2);
+		gameServices.onActivityResult(requestCode,resultCode,data);
 	}
 
     @Override
@@ -66,7 +66,7 @@ public class AndroidLauncher extends AndroidApplication
 		
 		game =  new RedNinjaGame(this,this);
 		initialize(game,config);
-		com.badlogic.gdx.Gdx.app.setLogLevel(0);
+		com.badlogic.gdx.Gdx.app.setLogLevel(com.badlogic.gdx.Application.LOG_NONE);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class AndroidLauncher extends AndroidApplication
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LOW_PROFILE
-                | 2048; // View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_IMMERSIVE;
         // Flags are applied only on focus gain; losing focus leaves them unchanged.
         if (hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(flags);
@@ -122,34 +122,28 @@ public class AndroidLauncher extends AndroidApplication
 	@Override
 	public final void unlockAchievement(GameServices.Achievement achievement) {
 		final int achievementResId;
-        PlayGamesService ss;
 		// Each achievement maps to a string resource holding its ID. Any value not listed returns
 		// without unlocking.
 		switch (achievement) {
 	    case HealthCare:
 	    	achievementResId = R.string.achievement_health_care;
-            ss = gameServices;
 	    	break;
 	    case SharpShooter:
 	    	achievementResId = R.string.achievement_sharp_shooter;
-            ss = gameServices;
 	    	break;
 	    case BlueCristal:
 	    	achievementResId = R.string.achievement_blue_cristal;
-            ss = gameServices;
 	    	break;
 	    case Surviver:
 	    	achievementResId = R.string.achievement_surviver;
-            ss = gameServices;
 	    	break;
 	    case Chamber36:
 	    	achievementResId = R.string.achievement_chamber_36;
-            ss = gameServices;
 	    	break;
 		default:
 			return;
 		}
-		ss.unlockAchievement(getString(achievementResId));
+		gameServices.unlockAchievement(getString(achievementResId));
 	}
 
 	@Override

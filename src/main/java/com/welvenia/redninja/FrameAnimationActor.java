@@ -22,7 +22,7 @@ class FrameAnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor {
         frameDuration = frames.size * 0.04f;
         final com.badlogic.gdx.graphics.g2d.TextureRegion first = animation.getKeyFrame( 0 );
         setSize( first.getRegionWidth(), first.getRegionHeight() );
-        setOrigin( 1 );
+        setOrigin( com.badlogic.gdx.utils.Align.center );
     }
 
     boolean flipped = true;

@@ -96,9 +96,7 @@ public final class GameAssets {
             music.play();
         }
 
-        final long seed = System.currentTimeMillis();
-
-        random = new Random( seed );
+        random = new Random( System.currentTimeMillis() );
 
         batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
         batch.setShader( shader );
@@ -108,8 +106,8 @@ public final class GameAssets {
 
         // Width is fixed at 1280 world units and height follows the aspect ratio. For example, a
         // 1920x1080 screen gives scale 1.5 and screenHeight 720.
-        scale = (float) screenWidth / 1280.0f;
-        screenHeight = (float) screenHeight / scale;
+        scale = screenWidth / 1280.0f;
+        screenHeight = screenHeight / scale;
 
         camera = new com.badlogic.gdx.graphics.OrthographicCamera();
         // Both cameras get the same 1280 by screenHeight view.

@@ -1,6 +1,7 @@
 package com.welvenia.redninja;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.controllers.Controller;
@@ -56,31 +57,31 @@ public class InputHandler implements ControllerListener, InputProcessor
         // 103 fire, 105 state 3, 106 alt-mode toggle.
         switch (keycode)
         {
-            case 4: // back
+            case Input.Keys.BACK:
                 action = 2;
                 break;
-            case 34: // F
+            case Input.Keys.F:
                 action = 106;
                 break;
-            case 23: // d-pad centre
-            case 43: // O
+            case Input.Keys.DPAD_CENTER:
+            case Input.Keys.O:
                 action = 103;
                 break;
-            case 20: // d-pad down
-            case 47: // S
+            case Input.Keys.DPAD_DOWN:
+            case Input.Keys.S:
                 action = 105;
                 break;
-            case 21: // d-pad left
-            case 29: // A
+            case Input.Keys.DPAD_LEFT:
+            case Input.Keys.A:
                 action = 102;
                 break;
-            case 22: // d-pad right
-            case 32: // D
+            case Input.Keys.DPAD_RIGHT:
+            case Input.Keys.D:
                 action = 101;
                 break;
-            case 19: // d-pad up
-            case 51: // W
-            case 62: // space
+            case Input.Keys.DPAD_UP:
+            case Input.Keys.W:
+            case Input.Keys.SPACE:
                 action = 100;
                 break;
             // Unmapped keys are still reported as handled, so they go no further.

@@ -24,7 +24,7 @@ public class MovingAnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor 
         this.animation.setPlayMode( com.badlogic.gdx.graphics.g2d.Animation.PlayMode.LOOP );
         final com.badlogic.gdx.graphics.g2d.TextureRegion first = this.animation.getKeyFrame( 0 );
         setSize( first.getRegionWidth(), first.getRegionHeight() );
-        setOrigin( 1 );
+        setOrigin( com.badlogic.gdx.utils.Align.center );
     }
 
     @Override

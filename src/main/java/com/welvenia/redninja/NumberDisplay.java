@@ -39,8 +39,7 @@ public class NumberDisplay {
                 offset = 0;
             }
             for(int i=0;i<length;i++) {
-                // 48 is the character code of '0'.
-                digits[offset + i] = text.charAt(i) - 48;
+                digits[offset + i] = text.charAt(i) - '0';
             }
             digits[offset + length] = -1;
         } else {

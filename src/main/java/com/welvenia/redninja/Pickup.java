@@ -3,6 +3,7 @@ package com.welvenia.redninja;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Pickup for jewels and treasure chests
@@ -24,7 +25,7 @@ public final class Pickup extends GameActor
         setPosition(0.0F, 0.0F);
         TextureRegion frame = this.animation.getKeyFrame(0.0F);
         setSize(frame.getRegionWidth(), frame.getRegionHeight());
-        setOrigin(8);
+        setOrigin(Align.left);
         setScale(1.0F);
     }
 

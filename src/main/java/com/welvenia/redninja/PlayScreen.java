@@ -131,7 +131,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         level = new StageController(this.game, listener, this.game.getChapter(), this.game.health);
         level.score = this.game.score;
         level.minX = 0.0F;
-        level.maxX = (float) (tileWidth * mapWidth);
+        level.maxX = tileWidth * mapWidth;
         level.loadFloorPoints(map.getLayers().get("collision").getObjects());
         level.loadJumpPoints(map.getLayers().get("jumps").getObjects());
         level.loadLevel(map.getLayers().get("objects").getObjects());
@@ -403,16 +403,14 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         g2.setProjectionMatrix(GameAssets.overlayCamera.combined);
         
         if (state == 2) {
-            com.badlogic.gdx.graphics.g2d.Sprite region;
-            
             // Player icon
-            g2.draw(p1IconRegion, 20.0F, GameAssets.screenHeight - (float) 64);
+            g2.draw(p1IconRegion, 20.0F, GameAssets.screenHeight - 64.0F);
             
             // Life bar and counter
             final float lifeBarWidth = level.getHeroStat(1) * 20;
             
-            g2.draw(lifeLineRegion, 20.0F, GameAssets.screenHeight - (float) 70, lifeBarWidth, 6.0F);
-            g2.draw(lifeBarRegion, 20.0F, GameAssets.screenHeight - (float) 72);
+            g2.draw(lifeLineRegion, 20.0F, GameAssets.screenHeight - 70.0F, lifeBarWidth, 6.0F);
+            g2.draw(lifeBarRegion, 20.0F, GameAssets.screenHeight - 72.0F);
             scoreCounter.draw(g2, 92, (int) (GameAssets.screenHeight - 56.0F));
             
             // Fire icon and energy counter
@@ -432,8 +430,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
             
             // Draw the switch button
             if (Settings.energy > 0) {
-                region = game.switchOn ? btnSwitchOffRegion : btnSwitchOnRegion;
-                region.draw(g2);
+                (game.switchOn ? btnSwitchOffRegion : btnSwitchOnRegion).draw(g2);
             }
         } else if (state == 4) {
             // Draw the message layout
@@ -443,8 +440,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
             
             // Draw the "next stage" button after 3 seconds
             if (stateTime >= 3.0F) {
-                final com.badlogic.gdx.graphics.g2d.Sprite region = GameAssets.getRegion("NextStage");
-                region.draw(g2);
+                GameAssets.getRegion("NextStage").draw(g2);
             }
         } else if (state == 3) {
             GameAssets.getRegion("EvilFace").draw(g2);
@@ -475,9 +471,8 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
                 
                 // Draw the crown icons
                 com.badlogic.gdx.graphics.g2d.Sprite crown = GameAssets.getRegion("CrownLeader");
-                g2.draw(crown, 0.0F, weekY - (float) 24);
-                crown = GameAssets.getRegion("CrownLeader");
-                g2.draw(crown, 0.0F, bestY - (float) 24);
+                g2.draw(crown, 0.0F, weekY - 24);
+                g2.draw(crown, 0.0F, bestY - 24);
             }
         }
         
@@ -503,7 +498,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
             Settings.save();
             game.getServices().showAd();
             
-            game.setScreen((com.badlogic.gdx.Screen) new MenuScreen(game));
+            game.setScreen(new MenuScreen(game));
             break;
         
         // Movement actions go straight to the HUD queue.

@@ -89,7 +89,7 @@ class Player extends GameActor {
         setSize(frame.getRegionWidth(), frame.getRegionHeight());
 
         // Set direction
-        setOrigin(1);
+        setOrigin(com.badlogic.gdx.utils.Align.center);
 
         // Setup states
         state = 3;
@@ -156,8 +156,8 @@ class Player extends GameActor {
             return;
         }
         
-        for (final Iterator iterator = children.iterator(); iterator.hasNext();) {
-            final MovingAnimationActor tmObj = (MovingAnimationActor) iterator.next();
+        for (final Iterator<MovingAnimationActor> iterator = children.iterator(); iterator.hasNext();) {
+            final MovingAnimationActor tmObj = iterator.next();
             tmObj.draw(g2, 1.0F);
         }
     }
@@ -295,8 +295,8 @@ class Player extends GameActor {
             return;
         }
         
-        for (final Iterator iterator = children.iterator(); iterator.hasNext();) {
-            final MovingAnimationActor tmObj = (MovingAnimationActor) iterator.next();
+        for (final Iterator<MovingAnimationActor> iterator = children.iterator(); iterator.hasNext();) {
+            final MovingAnimationActor tmObj = iterator.next();
             tmObj.act(delta);
         }
     }
@@ -318,8 +318,8 @@ class Player extends GameActor {
         MovingAnimationActor free = null;
 
         // If flagged as finished, it is simply not in use
-        for (final Iterator iterator = children.iterator(); iterator.hasNext();) {
-            final MovingAnimationActor child = (MovingAnimationActor) iterator.next();
+        for (final Iterator<MovingAnimationActor> iterator = children.iterator(); iterator.hasNext();) {
+            final MovingAnimationActor child = iterator.next();
             
             // A finished child is free for reuse. The children form a fixed pool, and fire() does
             // nothing when all of them are in flight.

@@ -1,6 +1,8 @@
 package com.welvenia.redninja;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.Comparator;
@@ -243,10 +245,9 @@ public final class StageController {
 		// direction to the nearest enemy outside close range
 		if (minEnemyDist > 0.0f) {
 			this.targetFound = true;
-			this.targetX = heroes.get(0).getX(1) + 32.0f;
-			this.targetY = heroes.get(0).getY(1);
-			// 57.2957763671875 converts radians to degrees.
-			this.targetAngle = (float) (Math.atan2(combatY - heroY, combatX - heroX) * 57.2957763671875);
+			this.targetX = heroes.get(0).getX(Align.center) + 32.0f;
+			this.targetY = heroes.get(0).getY(Align.center);
+			this.targetAngle = (float) (Math.atan2(combatY - heroY, combatX - heroX) * MathUtils.radiansToDegrees);
 		}
 
 		this.noEnemiesLeft = true;
@@ -326,7 +327,7 @@ public final class StageController {
 	}
 	
 	float getHeroX() {
-		return heroes.get(0).getX(1);
+		return heroes.get(0).getX(Align.center);
 	}
 	
 	int getHeroStat(int statId) {
