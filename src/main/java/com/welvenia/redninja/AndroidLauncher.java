@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.common.ConnectionResult;
 import com.welvenia.gameservices.GameServicesListener;
@@ -38,7 +41,7 @@ public class AndroidLauncher extends AndroidApplication
     @Override
     protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final com.badlogic.gdx.backends.android.AndroidApplicationConfiguration config = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
+		final AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useAccelerometer = false;
 		config.useCompass = false;
 		config.hideStatusBar = true;
@@ -66,7 +69,7 @@ public class AndroidLauncher extends AndroidApplication
 		
 		game =  new RedNinjaGame(this,this);
 		initialize(game,config);
-		com.badlogic.gdx.Gdx.app.setLogLevel(com.badlogic.gdx.Application.LOG_NONE);
+		Gdx.app.setLogLevel(Application.LOG_NONE);
 	}
 
 	@Override

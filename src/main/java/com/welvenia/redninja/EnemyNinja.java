@@ -1,5 +1,8 @@
 package com.welvenia.redninja;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -15,7 +18,7 @@ class EnemyNinja extends Player {
      * Creates a new actor object with the attached full animation.
      * @param animation the full animation.
      */
-    EnemyNinja(final com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> animation) {
+    EnemyNinja(final Animation<TextureRegion> animation) {
         super(null, animation);
         
         canSeeTarget = false;
@@ -23,8 +26,8 @@ class EnemyNinja extends Player {
         points = 0;
     }
 
-    final void moveWithAi(final Array<com.badlogic.gdx.math.Rectangle> floors,
-            final Array<com.badlogic.gdx.math.Rectangle> jumps,
+    final void moveWithAi(final Array<Rectangle> floors,
+            final Array<Rectangle> jumps,
             float minX, final float maxX, final float heroY) {
         // Skip while knocked back
         if (isKnockedBack()) {
@@ -83,7 +86,7 @@ class EnemyNinja extends Player {
                     continue;
                 }
                 
-                final com.badlogic.gdx.math.Rectangle floor = floors.get(i);
+                final Rectangle floor = floors.get(i);
                 
                 if (floor.getY() > posY) {
                     break;
@@ -109,14 +112,14 @@ class EnemyNinja extends Player {
                         && GameAssets.random.nextFloat() < 0.010F;
                 
                 if (!doJump && !doFall) {
-                    final com.badlogic.gdx.math.Rectangle floor = floors.get(platformIndex);
+                    final Rectangle floor = floors.get(platformIndex);
                     
                     // Hit the left end
                     if (minX < floor.getX() - sizeX / 2.0F) {
                         boolean obstacleAhead = false;
                         // Look for an obstacle ahead to jump onto
                         if (canSeeTarget) {
-                            for (final com.badlogic.gdx.math.Rectangle obstacle : jumps) {
+                            for (final Rectangle obstacle : jumps) {
                                 // Probes 64 px ahead and 16 px up at the left end and 8 and 8 at
                                 // the right end, jumping with a 60% and a 50% chance.
                                 if (obstacle.contains(minX + 64.0F, posY + 16.0F)
@@ -143,7 +146,7 @@ class EnemyNinja extends Player {
                         boolean obstacleAhead = false;
                         
                         if (canSeeTarget) {
-                            for (final com.badlogic.gdx.math.Rectangle obstacle : jumps) {
+                            for (final Rectangle obstacle : jumps) {
                                 if (obstacle.contains(minX + 8.0F, posY + 8.0F)
                                         && GameAssets.random.nextBoolean()) {
                                     obstacleAhead = true;

@@ -1,28 +1,33 @@
 package com.welvenia.redninja;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 /**
  * Plays a frame strip once at 0.04 s per frame. It starts finished and draws nothing until a
  * caller clears finished.
  */
-class FrameAnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor {
+class FrameAnimationActor extends Actor {
 
 	private float frameDuration = 0.0f;
     private float stateTime = 0.00f;
-    private com.badlogic.gdx.graphics.g2d.Animation< com.badlogic.gdx.graphics.g2d.TextureRegion > animation;
+    private Animation< TextureRegion > animation;
 
     boolean finished = true;
 
-    FrameAnimationActor( final Array< com.badlogic.gdx.graphics.g2d.TextureRegion > frames )
+    FrameAnimationActor( final Array< TextureRegion > frames )
     {
         finished = true;
-        animation = new com.badlogic.gdx.graphics.g2d.Animation<>( 0.04f, frames );
+        animation = new Animation<>( 0.04f, frames );
         // Total run time; for example, 5 frames give 0.2 s.
         frameDuration = frames.size * 0.04f;
-        final com.badlogic.gdx.graphics.g2d.TextureRegion first = animation.getKeyFrame( 0 );
+        final TextureRegion first = animation.getKeyFrame( 0 );
         setSize( first.getRegionWidth(), first.getRegionHeight() );
-        setOrigin( com.badlogic.gdx.utils.Align.center );
+        setOrigin( Align.center );
     }
 
     boolean flipped = true;
@@ -42,7 +47,7 @@ class FrameAnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor {
     }
 
     @Override
-    public final void draw( final com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha )
+    public final void draw( final Batch batch, final float parentAlpha )
     {
         if ( finished ) return;
         // flipped true draws at normal scale; false mirrors horizontally with a -1 x scale.

@@ -1,12 +1,19 @@
 package com.welvenia.redninja;
 
 import com.a.a.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 
 /**
  * Three menu pages sit side by side, 1280 units apart: settings at x 0, main at 1280, play at
  * 2560. The state field picks the page the camera slides to.
  */
-public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListener {
+public final class MenuScreen implements Screen, ControlListener {
 
     float elapsed = 0;
     int state = 1; // 0 - settings, 1 - main, 2 - play
@@ -14,12 +21,12 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
     private final RedNinjaGame game;
 
     private PackAtlas atlas;
-    private com.badlogic.gdx.graphics.g2d.Sprite skyBackground;
+    private Sprite skyBackground;
 
     private final StageController level;
 
-    com.badlogic.gdx.graphics.g2d.Sprite visFxOffSprite, goreOffSprite, soundOffSprite, musicOffSprite;
-    com.badlogic.gdx.graphics.g2d.Sprite visFxOnSprite, goreOnSprite, soundOnSprite, musicOnSprite;
+    Sprite visFxOffSprite, goreOffSprite, soundOffSprite, musicOffSprite;
+    Sprite visFxOnSprite, goreOnSprite, soundOnSprite, musicOnSprite;
 
 
     // Visual effects, used when the visFx setting is on
@@ -31,10 +38,10 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
         this.game = game;
         this.game.addInputListener(this);
 
-        final com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters params = new com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters();
-        params.textureMinFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest;
-        params.textureMagFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest;
-        com.badlogic.gdx.maps.tiled.TiledMap map = new com.badlogic.gdx.maps.tiled.TmxMapLoader().load("story/menu-screen.tmx", params);
+        final TmxMapLoader.Parameters params = new TmxMapLoader.Parameters();
+        params.textureMinFilter = Texture.TextureFilter.Nearest;
+        params.textureMagFilter = Texture.TextureFilter.Nearest;
+        TiledMap map = new TmxMapLoader().load("story/menu-screen.tmx", params);
         GameAssets.mapRenderer.setMap(map);
 
         atlas = new PackAtlas("main.atlas");
@@ -72,7 +79,7 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
         musicOnSprite = createButton("Check", 644, 35);
 
         effects = new b_2(false, false, false);
-        com.a.a.a.a bloom = new com.a.a.a.a((int) (com.badlogic.gdx.Gdx.graphics.getWidth() * 0.25f), (int) (com.badlogic.gdx.Gdx.graphics.getHeight() * 0.25f));
+        com.a.a.a.a bloom = new com.a.a.a.a((int) (Gdx.graphics.getWidth() * 0.25f), (int) (Gdx.graphics.getHeight() * 0.25f));
         bloom.e(0.65f);
         effects.a(bloom);
 
@@ -110,9 +117,9 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
     /**
      * Builds a sprite from a named atlas region, placed at (x, y) in page coordinates.
      */
-    final com.badlogic.gdx.graphics.g2d.Sprite createButton(String name, float x, float y) {
+    final Sprite createButton(String name, float x, float y) {
 
-        com.badlogic.gdx.graphics.g2d.Sprite sprite = new com.badlogic.gdx.graphics.g2d.Sprite(atlas.findRegion(name));
+        Sprite sprite = new Sprite(atlas.findRegion(name));
         sprite.setPosition(x, y);
         return sprite;
     }
@@ -132,7 +139,7 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
 
         updateCamera(delta);
 
-        final com.badlogic.gdx.graphics.g2d.SpriteBatch batch = GameAssets.batch;
+        final SpriteBatch batch = GameAssets.batch;
 
         // The opening call here and the closing call after the batch are gated on the same
         // setting.
@@ -226,7 +233,7 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
             if (GameAssets.regionContains(visFxOnSprite, x, y)) {
                 // Uses the same 700 cutoff as Settings.load, so effects can't be switched on for a
                 // small screen.
-                if (com.badlogic.gdx.Gdx.graphics.getHeight() < 700) {
+                if (Gdx.graphics.getHeight() < 700) {
                     Settings.visFx = false; // Too small of a screen
                 } else {
                     Settings.visFx = !Settings.visFx;
@@ -295,7 +302,7 @@ public final class MenuScreen implements com.badlogic.gdx.Screen, ControlListene
         // Action 2 quits the application.
         if (action == 2) {
             // Exit the app
-            com.badlogic.gdx.Gdx.app.exit();
+            Gdx.app.exit();
         }
     }
 }

@@ -1,9 +1,15 @@
 package com.welvenia.redninja;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
+
 /**
  * Loops its animation while moving at velocityX and velocityY until stateTime reaches duration.
  */
-public class MovingAnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor {
+public class MovingAnimationActor extends Actor {
 
   	
 	float duration = 0.0f;
@@ -13,18 +19,18 @@ public class MovingAnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor 
     float velocityY = 0.0f;
     float speed = 0.0f;
     int damage = 0;
-    final com.badlogic.gdx.graphics.g2d.Animation< com.badlogic.gdx.graphics.g2d.TextureRegion > animation;
+    final Animation< TextureRegion > animation;
 
     int loopCount = 1;
     boolean finished = true;
     
-    MovingAnimationActor(final com.badlogic.gdx.graphics.g2d.Animation animation) {
+    MovingAnimationActor(final Animation animation) {
         finished = true;
         this.animation = animation;
-        this.animation.setPlayMode( com.badlogic.gdx.graphics.g2d.Animation.PlayMode.LOOP );
-        final com.badlogic.gdx.graphics.g2d.TextureRegion first = this.animation.getKeyFrame( 0 );
+        this.animation.setPlayMode( Animation.PlayMode.LOOP );
+        final TextureRegion first = this.animation.getKeyFrame( 0 );
         setSize( first.getRegionWidth(), first.getRegionHeight() );
-        setOrigin( com.badlogic.gdx.utils.Align.center );
+        setOrigin( Align.center );
     }
 
     @Override
@@ -42,7 +48,7 @@ public class MovingAnimationActor extends com.badlogic.gdx.scenes.scene2d.Actor 
     }
 
     @Override
-    public final void draw( final com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha )
+    public final void draw( final Batch batch, final float parentAlpha )
     {
         if ( finished ) return;
 

@@ -1,5 +1,8 @@
 package com.welvenia.redninja;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 /**
  * Draws an integer as a row of digit sprites, right-aligned and zero-padded to digitCount.
  */
@@ -11,9 +14,9 @@ public class NumberDisplay {
     private int lastValue = -1;
 
 
-    private final com.badlogic.gdx.graphics.g2d.Sprite[] digitRegions;
+    private final Sprite[] digitRegions;
 
-    public NumberDisplay(final com.badlogic.gdx.graphics.g2d.Sprite[] digitRegions) {
+    public NumberDisplay(final Sprite[] digitRegions) {
         this.digitRegions = digitRegions;
         digits[0] = -1;
     }
@@ -48,7 +51,7 @@ public class NumberDisplay {
         }
     }
 
-    public final void draw(com.badlogic.gdx.graphics.g2d.Batch batch, int x, int y) {
+    public final void draw(Batch batch, int x, int y) {
         // Assumes every digit image is as wide as digit 0.
         int digitWidth = digitRegions[0].getRegionWidth();
         for(int i=0;i<10;i++) {

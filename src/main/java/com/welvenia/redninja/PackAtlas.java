@@ -1,6 +1,13 @@
 package com.welvenia.redninja;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
@@ -13,14 +20,14 @@ import java.util.HashMap;
  * texture path. Each later non-blank line is a region name followed by three "key: a, b" lines
  * giving position, size and offset.
  */
-class PackAtlas implements com.badlogic.gdx.utils.Disposable{
-    private Array<com.badlogic.gdx.graphics.Texture> textures = new Array<com.badlogic.gdx.graphics.Texture>();
-    private HashMap<String, com.badlogic.gdx.graphics.g2d.Sprite> regions = new HashMap<String, com.badlogic.gdx.graphics.g2d.Sprite>();
+class PackAtlas implements Disposable{
+    private Array<Texture> textures = new Array<Texture>();
+    private HashMap<String, Sprite> regions = new HashMap<String, Sprite>();
 
     private final Array<Region> regionList = new Array<Region>();
 
     public static class Region {
-        com.badlogic.gdx.graphics.Texture texture;
+        Texture texture;
         String name;
         int x, y;
         int width, height;
@@ -34,7 +41,7 @@ class PackAtlas implements com.badlogic.gdx.utils.Disposable{
     /**
      * Returns null for an unknown name.
      */
-    public com.badlogic.gdx.graphics.g2d.Sprite findRegion(String name) {
+    public Sprite findRegion(String name) {
         return regions.get(name);
     }
 
@@ -42,10 +49,10 @@ class PackAtlas implements com.badlogic.gdx.utils.Disposable{
      * Returns a new region on each call, or null. With duplicate names this returns the first
      * match, while findRegion returns the last, because a later put overwrites an earlier one.
      */
-    public final com.badlogic.gdx.graphics.g2d.TextureRegion createRegion(String name) {
+    public final TextureRegion createRegion(String name) {
         for(Region region : regionList) {
             if(region.name.equals(name)) {
-                return new com.badlogic.gdx.graphics.g2d.TextureRegion(region.texture, region.x, region.y, region.width, region.height);
+                return new TextureRegion(region.texture, region.x, region.y, region.width, region.height);
             }
         }
         return null;
@@ -53,7 +60,7 @@ class PackAtlas implements com.badlogic.gdx.utils.Disposable{
 
     @Override
     public final void dispose() {
-        for(com.badlogic.gdx.graphics.Texture tx : textures) {
+        for(Texture tx : textures) {
             tx.dispose();
         }
     }
@@ -70,7 +77,7 @@ class PackAtlas implements com.badlogic.gdx.utils.Disposable{
         String line = readStream.readLine();
         int colon = line.indexOf(':');
         if(colon == -1) {
-            throw new com.badlogic.gdx.utils.GdxRuntimeException("Invalid line: " + line);
+            throw new GdxRuntimeException("Invalid line: " + line);
         }
         int comma = line.indexOf(',', colon + 1);
         values[0] = Integer.parseInt(line.substring(colon + 1, comma).trim());
@@ -78,11 +85,11 @@ class PackAtlas implements com.badlogic.gdx.utils.Disposable{
     }
     public final void load(String assetPath) {
 
-        BufferedReader readStream = new BufferedReader(new InputStreamReader(com.badlogic.gdx.Gdx.files.internal(assetPath).read()), 4096);
+        BufferedReader readStream = new BufferedReader(new InputStreamReader(Gdx.files.internal(assetPath).read()), 4096);
         try {
             String line;
-            com.badlogic.gdx.graphics.Texture texture = null;
-            com.badlogic.gdx.graphics.Pixmap.Format format = com.badlogic.gdx.graphics.Pixmap.Format.RGB565;
+            Texture texture = null;
+            Pixmap.Format format = Pixmap.Format.RGB565;
 
             while(true) {
                 line = readStream.readLine();
@@ -90,13 +97,13 @@ class PackAtlas implements com.badlogic.gdx.utils.Disposable{
                 if(line.trim().length() == 0) continue;
 
                 if(texture == null) {
-                    format = com.badlogic.gdx.graphics.Pixmap.Format.fromGdx2DPixmapFormat(Integer.parseInt(line));
+                    format = Pixmap.Format.fromGdx2DPixmapFormat(Integer.parseInt(line));
                     line = readStream.readLine();
                     // A header with no path line ends loading with no texture.
                     if(line == null || line.trim().length() == 0) break;
-                    texture = new com.badlogic.gdx.graphics.Texture(com.badlogic.gdx.Gdx.files.internal(line), format, false);
+                    texture = new Texture(Gdx.files.internal(line), format, false);
                     // Nearest filtering, the same as the map loader parameters in MenuScreen.
-                    texture.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest, com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest);
+                    texture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
                     textures.add(texture);
                 } else {
 
@@ -118,7 +125,7 @@ class PackAtlas implements com.badlogic.gdx.utils.Disposable{
                     region.offsetY = offsetY;
                     regionList.add(region);
 
-                    com.badlogic.gdx.graphics.g2d.Sprite sprite = new com.badlogic.gdx.graphics.g2d.Sprite(region.texture, region.x, region.y, region.width, region.height);
+                    Sprite sprite = new Sprite(region.texture, region.x, region.y, region.width, region.height);
                     // The offset goes through the same call createButton uses for position, so a
                     // region drawn without coordinates lands where the pack file places it.
                     sprite.setPosition(region.offsetX, region.offsetY);
@@ -130,7 +137,7 @@ class PackAtlas implements com.badlogic.gdx.utils.Disposable{
         } catch(Exception ex) {
             // Any parse failure is rethrown with the asset path. The finally block closes the
             // stream either way.
-            throw new com.badlogic.gdx.utils.GdxRuntimeException("Error reading pack file: " + assetPath, ex);
+            throw new GdxRuntimeException("Error reading pack file: " + assetPath, ex);
         } finally {
             StreamUtils.closeQuietly(readStream);
         }

@@ -1,11 +1,22 @@
 package com.welvenia.redninja;
 
 import com.a.a.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * This screen shows the actual game.
  */
-final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
+final class PlayScreen implements Screen, ControlListener {
     /**
      * Both durations are nine frames of 0.1 s, the frame count and frame time used to build
      * introAnimation in the constructor.
@@ -20,14 +31,14 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
     
     // Regions and animations
     /** Sky for background. */
-    private com.badlogic.gdx.graphics.g2d.Sprite skyRegion;
+    private Sprite skyRegion;
     /** Frame animation for the hero's appearance; played reversed first, normal on exit. */
-    private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> introAnimation;
+    private Animation<TextureRegion> introAnimation;
     
     // Other classes
     /** Optional visual effect, only used when visual effects are enabled. */
     private b_2 effects;
-    private final com.badlogic.gdx.graphics.g2d.Sprite nearRegion = GameAssets.getRegion("Near");
+    private final Sprite nearRegion = GameAssets.getRegion("Near");
     
     // Camera controls
     private float cameraX;
@@ -60,17 +71,17 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
     private float stateTime;
     
     // UI regions
-    private final com.badlogic.gdx.graphics.g2d.Sprite p1IconRegion = GameAssets.getRegion("P1Icon");
-    private final com.badlogic.gdx.graphics.g2d.Sprite lifeLineRegion = GameAssets.getRegion("LifeLine");
-    private final com.badlogic.gdx.graphics.g2d.Sprite lifeBarRegion = GameAssets.getRegion("LifeBar");
-    private final com.badlogic.gdx.graphics.g2d.Sprite btnLeftRegion = GameAssets.getRegion("BtnLeft");
-    private final com.badlogic.gdx.graphics.g2d.Sprite btnRightRegion = GameAssets.getRegion("BtnRight");
-    private final com.badlogic.gdx.graphics.g2d.Sprite btnShotRegion = GameAssets.getRegion("BtnShot");
-    private final com.badlogic.gdx.graphics.g2d.Sprite btnSwitchOnRegion = GameAssets.getRegion("BtnSwitchOn");
-    private final com.badlogic.gdx.graphics.g2d.Sprite btnSwitchOffRegion = GameAssets.getRegion("BtnSwitchOff");
-    private final com.badlogic.gdx.graphics.g2d.Sprite btnUpRegion = GameAssets.getRegion("BtnUp");
-    private final com.badlogic.gdx.graphics.g2d.Sprite btnDownRegion = GameAssets.getRegion("BtnDown");
-    private final com.badlogic.gdx.graphics.g2d.Sprite fireIconRegion = GameAssets.getRegion("FireIcon");
+    private final Sprite p1IconRegion = GameAssets.getRegion("P1Icon");
+    private final Sprite lifeLineRegion = GameAssets.getRegion("LifeLine");
+    private final Sprite lifeBarRegion = GameAssets.getRegion("LifeBar");
+    private final Sprite btnLeftRegion = GameAssets.getRegion("BtnLeft");
+    private final Sprite btnRightRegion = GameAssets.getRegion("BtnRight");
+    private final Sprite btnShotRegion = GameAssets.getRegion("BtnShot");
+    private final Sprite btnSwitchOnRegion = GameAssets.getRegion("BtnSwitchOn");
+    private final Sprite btnSwitchOffRegion = GameAssets.getRegion("BtnSwitchOff");
+    private final Sprite btnUpRegion = GameAssets.getRegion("BtnUp");
+    private final Sprite btnDownRegion = GameAssets.getRegion("BtnDown");
+    private final Sprite fireIconRegion = GameAssets.getRegion("FireIcon");
     
     /**
      * Creates the play screen with the specified pre-initialized game instance.
@@ -88,24 +99,24 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         stateTime = 0.0F;
         
         // Create intro animation
-        introAnimation = new com.badlogic.gdx.graphics.g2d.Animation<>(0.1F, GameAssets.loadFrames("CreateAnimation", 9, true),
-                com.badlogic.gdx.graphics.g2d.Animation.PlayMode.REVERSED);
+        introAnimation = new Animation<>(0.1F, GameAssets.loadFrames("CreateAnimation", 9, true),
+                Animation.PlayMode.REVERSED);
 
         // Set up the near region
         nearRegion.setOrigin(-64.0F, 16.0F);
         
         // Create and initialize the level
-        final com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters params = new com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters();
+        final TmxMapLoader.Parameters params = new TmxMapLoader.Parameters();
         // Both texture filter fields are set to Nearest, in step with the whole-pixel camera
         // position in updateCamera.
-        params.textureMinFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest;
-        params.textureMagFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest;
-        final com.badlogic.gdx.maps.tiled.TiledMap map = new com.badlogic.gdx.maps.tiled.TmxMapLoader().load(this.game.getChamberPath(), params);
+        params.textureMinFilter = Texture.TextureFilter.Nearest;
+        params.textureMagFilter = Texture.TextureFilter.Nearest;
+        final TiledMap map = new TmxMapLoader().load(this.game.getChamberPath(), params);
         GameAssets.mapRenderer.setMap(map);
-        final com.badlogic.gdx.maps.MapProperties props = map.getProperties();
+        final MapProperties props = map.getProperties();
 
         // Get the camera and map details
-        final com.badlogic.gdx.math.Rectangle stageSize = GameAssets.mapRenderer.getViewBounds();
+        final Rectangle stageSize = GameAssets.mapRenderer.getViewBounds();
         final int mapWidth = props.get("width", Integer.class);
         final int mapHeight = props.get("height", Integer.class);
         final int tileWidth = props.get("tilewidth", Integer.class);
@@ -166,9 +177,9 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
             
             // The bloom is a quarter of getWidth() by getHeight(); for example, 1280 and 720 give 320 by 180.
             // From a getWidth() of 1280 up it gets 0.65 instead of 0.50.
-            final com.a.a.a.a bloom = new com.a.a.a.a((int) (com.badlogic.gdx.Gdx.graphics.getWidth() * 0.25F),
-                    (int) (com.badlogic.gdx.Gdx.graphics.getHeight() * 0.25F));
-            bloom.e(com.badlogic.gdx.Gdx.graphics.getWidth() >= 1280 ? 0.65F : 0.50F);
+            final com.a.a.a.a bloom = new com.a.a.a.a((int) (Gdx.graphics.getWidth() * 0.25F),
+                    (int) (Gdx.graphics.getHeight() * 0.25F));
+            bloom.e(Gdx.graphics.getWidth() >= 1280 ? 0.65F : 0.50F);
             
             effects.a(bloom);
         }
@@ -301,7 +312,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
                 }
                 
                 stateTime = 0.0F;
-                introAnimation.setPlayMode(com.badlogic.gdx.graphics.g2d.Animation.PlayMode.NORMAL);
+                introAnimation.setPlayMode(Animation.PlayMode.NORMAL);
             } else if (level.isHeroDead()) {
                 // Fills the death-screen counters before state 3 starts drawing them.
                 weekCounter.setValue(game.weekBest);
@@ -332,7 +343,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         
         // Move the camera
         updateCamera(delta);
-        final com.badlogic.gdx.graphics.g2d.SpriteBatch g2 = GameAssets.batch;
+        final SpriteBatch g2 = GameAssets.batch;
         
         if (Settings.visFx) {
             effects.b();
@@ -360,7 +371,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
         // States 1 and 5 draw only the animation frame, 48 px left of the hero, in place of the
         // hero.
         if (state == 1 || state == 5) {
-            final com.badlogic.gdx.graphics.g2d.TextureRegion frame = introAnimation.getKeyFrame(stateTime);
+            final TextureRegion frame = introAnimation.getKeyFrame(stateTime);
             final float x = level.heroes.get(0).getX() - 48.0F;
             final float y = level.heroes.get(0).getY();
             
@@ -470,7 +481,7 @@ final class PlayScreen implements com.badlogic.gdx.Screen, ControlListener {
                 GameAssets.getRegion("NextStage").draw(g2);
                 
                 // Draw the crown icons
-                com.badlogic.gdx.graphics.g2d.Sprite crown = GameAssets.getRegion("CrownLeader");
+                Sprite crown = GameAssets.getRegion("CrownLeader");
                 g2.draw(crown, 0.0F, weekY - 24);
                 g2.draw(crown, 0.0F, bestY - 24);
             }

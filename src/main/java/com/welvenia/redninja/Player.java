@@ -1,5 +1,10 @@
 package com.welvenia.redninja;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.Iterator;
@@ -48,14 +53,14 @@ class Player extends GameActor {
     int state;
 
     /** The attached animation. */
-    private final com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> animation;
+    private final Animation<TextureRegion> animation;
 
     /**
      * Creates a new actor object with the attached full animation.
      * @param messages the queue that receives attack messages, may be null.
      * @param run the full animation.
      */
-    Player(SwapQueue messages, final com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> run) {
+    Player(SwapQueue messages, final Animation<TextureRegion> run) {
         // Initialize time
         stateTime = 0.0F;
 
@@ -80,16 +85,16 @@ class Player extends GameActor {
 
         // Initialize the animation in ping-pong mode
         animation = run;
-        animation.setPlayMode(com.badlogic.gdx.graphics.g2d.Animation.PlayMode.LOOP_PINGPONG);
+        animation.setPlayMode(Animation.PlayMode.LOOP_PINGPONG);
         setPosition(0.0F, 0.0F);
 
-        final com.badlogic.gdx.graphics.g2d.TextureRegion frame = animation.getKeyFrame(0.0F);
+        final TextureRegion frame = animation.getKeyFrame(0.0F);
 
         // Set the size
         setSize(frame.getRegionWidth(), frame.getRegionHeight());
 
         // Set direction
-        setOrigin(com.badlogic.gdx.utils.Align.center);
+        setOrigin(Align.center);
 
         // Setup states
         state = 3;
@@ -151,7 +156,7 @@ class Player extends GameActor {
      * 
      * @param g2 the graphics library.
      */
-    public void drawChildren(final com.badlogic.gdx.graphics.g2d.Batch g2) {
+    public void drawChildren(final Batch g2) {
         if (children == null) {
             return;
         }
@@ -168,13 +173,13 @@ class Player extends GameActor {
      * @param parentAlpha the alpha value of the parent.
      */
     @Override
-    public final void draw(final com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha) {
+    public final void draw(final Batch batch, final float parentAlpha) {
         // Skip when below the bottom edge
         if (getY() < 0.0F) {
             return;
         }
         
-        final com.badlogic.gdx.graphics.g2d.TextureRegion frame = animation.getKeyFrame(stateTime);
+        final TextureRegion frame = animation.getKeyFrame(stateTime);
 
         batch.setColor(1.0F, 1.0F, 1.0F, parentAlpha);
         // Facing comes from the sign of velocityX; zero faces right.
@@ -191,8 +196,8 @@ class Player extends GameActor {
      * @param minX the lowest X coordinate.
      * @param maxX the highest X coordinate.
      */
-    final void walk(final Array<com.badlogic.gdx.math.Rectangle> jumps,
-            final Array<com.badlogic.gdx.math.Rectangle> floors,
+    final void walk(final Array<Rectangle> jumps,
+            final Array<Rectangle> floors,
             float minX, final float maxX) {
         // Skip while knocked back
         if (isKnockedBack()) {
@@ -241,7 +246,7 @@ class Player extends GameActor {
                     continue;
                 }
                 
-                final com.badlogic.gdx.math.Rectangle floor = floors.get(i);
+                final Rectangle floor = floors.get(i);
                 
                 if (floor.getY() > centerY) {
                     break;
@@ -262,7 +267,7 @@ class Player extends GameActor {
             // The actor falls once its centre passes either end of its floor, keeping half the
             // walking speed. platformIndex must still index floors.
             if (platformIndex >= 0) {
-                final com.badlogic.gdx.math.Rectangle floor = floors.get(platformIndex);
+                final Rectangle floor = floors.get(platformIndex);
                 
                 // Test it, allow half-size more
                 if (minX < floor.getX() - sizeX / 2.0F

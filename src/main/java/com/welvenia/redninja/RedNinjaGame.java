@@ -1,6 +1,8 @@
 package com.welvenia.redninja;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.controllers.Controllers;
 import com.welvenia.gameservices.GameServicesListener;
 
 /**
@@ -32,9 +34,9 @@ class RedNinjaGame extends Game {
         // The input handler must exist before MenuScreen is built, because its constructor
         // registers itself through addInputListener.
         inputHandler = new InputHandler();
-        com.badlogic.gdx.controllers.Controllers.addListener(inputHandler);
-        com.badlogic.gdx.Gdx.input.setInputProcessor(inputHandler);
-        com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
+        Controllers.addListener(inputHandler);
+        Gdx.input.setInputProcessor(inputHandler);
+        Gdx.input.setCatchBackKey(true);
         inputHandler.loadKeyBindings();
 
         // MenuScreen's constructor uses GameAssets, so assets have to be loaded before it.
@@ -58,13 +60,13 @@ class RedNinjaGame extends Game {
     @Override
     public final void pause() {
         super.pause();
-        com.badlogic.gdx.Gdx.input.setInputProcessor(null);
+        Gdx.input.setInputProcessor(null);
     }
 
     @Override
     public final void resume() {
         super.resume();
-        com.badlogic.gdx.Gdx.input.setInputProcessor(inputHandler);
+        Gdx.input.setInputProcessor(inputHandler);
     }
 
     @Override

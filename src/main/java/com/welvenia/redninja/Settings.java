@@ -1,5 +1,8 @@
 package com.welvenia.redninja;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+
 /**
  * Settings are stored in the "REDNINJA_DATA" preferences.
  */
@@ -11,7 +14,7 @@ public class Settings {
     public static int energy = 0;
 
     public static void load() {
-        final com.badlogic.gdx.Preferences prefs = com.badlogic.gdx.Gdx.app.getPreferences("REDNINJA_DATA");
+        final Preferences prefs = Gdx.app.getPreferences("REDNINJA_DATA");
 
         music = prefs.getBoolean("music", music);
         sound = prefs.getBoolean("sound", sound);
@@ -20,13 +23,13 @@ public class Settings {
         energy = prefs.getInteger("energy", energy);
         // The size check runs after loading, so a stored true can't turn effects on for a small
         // screen.
-        if(com.badlogic.gdx.Gdx.graphics.getHeight() < 700) {
+        if(Gdx.graphics.getHeight() < 700) {
             visFx = false; // Too small of a screen
         }
     }
 
     public static void save() {
-        final com.badlogic.gdx.Preferences prefs = com.badlogic.gdx.Gdx.app.getPreferences("REDNINJA_DATA");
+        final Preferences prefs = Gdx.app.getPreferences("REDNINJA_DATA");
 
         prefs.putInteger("energy", energy);
 

@@ -1,7 +1,11 @@
 package com.welvenia.redninja;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.MapObjects;
+import com.badlogic.gdx.maps.objects.RectangleMapObject;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
@@ -31,7 +35,7 @@ public final class StageController {
 	private final StageListener listener;
 	private final RedNinjaGame game;
 	/** Stage boundaries */
-	private Array<com.badlogic.gdx.math.Rectangle> floorPoints, jumpPoints;
+	private Array<Rectangle> floorPoints, jumpPoints;
 	private boolean heroDead;
 	private final int chapter;
 	private int maxHealth, totalEnemyHealth;
@@ -82,7 +86,7 @@ public final class StageController {
 	/**
 	 * Checks if two actors intersect each other according to their bounding rectangles.
 	 */
-	private boolean actorsOverlap ( com.badlogic.gdx.scenes.scene2d.Actor a, com.badlogic.gdx.scenes.scene2d.Actor b) {
+	private boolean actorsOverlap ( Actor a, Actor b) {
 		float minX1 = a.getX();
 		float maxX1 = minX1 + a.getWidth();
 		float minY1 = a.getY();
@@ -352,18 +356,18 @@ public final class StageController {
 		processEvents();
 	}
 
-	void loadFloorPoints (com.badlogic.gdx.maps.MapObjects object) {
-		this.floorPoints = new Array<com.badlogic.gdx.math.Rectangle>(object.getCount());
-		for (com.badlogic.gdx.maps.MapObject item : object) {
-			if (item instanceof com.badlogic.gdx.maps.objects.RectangleMapObject) {
+	void loadFloorPoints (MapObjects object) {
+		this.floorPoints = new Array<Rectangle>(object.getCount());
+		for (MapObject item : object) {
+			if (item instanceof RectangleMapObject) {
 				item.getName();
-				com.badlogic.gdx.math.Rectangle point = ((com.badlogic.gdx.maps.objects.RectangleMapObject)item).getRectangle();
+				Rectangle point = ((RectangleMapObject)item).getRectangle();
 				this.floorPoints.add(point);
 			}
 		}
-		this.floorPoints.sort(new Comparator<com.badlogic.gdx.math.Rectangle> () {
+		this.floorPoints.sort(new Comparator<Rectangle> () {
 			@Override
-			public int compare (com.badlogic.gdx.math.Rectangle p1, com.badlogic.gdx.math.Rectangle p2) {
+			public int compare (Rectangle p1, Rectangle p2) {
 				// The cast to int truncates the difference, so points less than 1 apart compare as
 				// equal.
 				return (int)(p1.getY() - p2.getY());
@@ -371,12 +375,12 @@ public final class StageController {
 		});
 	}
 
-	void loadJumpPoints (com.badlogic.gdx.maps.MapObjects object) {
-		this.jumpPoints = new Array<com.badlogic.gdx.math.Rectangle>(object.getCount());
-		for (com.badlogic.gdx.maps.MapObject item : object) {
+	void loadJumpPoints (MapObjects object) {
+		this.jumpPoints = new Array<Rectangle>(object.getCount());
+		for (MapObject item : object) {
 			// Every item is cast without a type check, so jump data may contain only point
 			// objects.
-			com.badlogic.gdx.math.Rectangle point = ((com.badlogic.gdx.maps.objects.RectangleMapObject)item).getRectangle();
+			Rectangle point = ((RectangleMapObject)item).getRectangle();
 			this.jumpPoints.add(point);
 		}
 	}
@@ -390,7 +394,7 @@ public final class StageController {
 		return heroes.get(0).velocityX != 0 ? heroes.get(0).velocityX : heroes.get(0).speed;
 	}
 
-	void loadLevel (com.badlogic.gdx.maps.MapObjects object) {
+	void loadLevel (MapObjects object) {
 		heroes = new Array<PlayerNinja>();
 		enemies = new Array<EnemyNinja>();
 		pickups = new Array<Pickup>();
@@ -398,10 +402,10 @@ public final class StageController {
 		int jewelIndex = 0;
 		Actor actor;
 
-		for (com.badlogic.gdx.maps.MapObject item : object) {
-			if (item instanceof com.badlogic.gdx.maps.objects.RectangleMapObject) {
+		for (MapObject item : object) {
+			if (item instanceof RectangleMapObject) {
 				int id = Integer.parseInt(item.getName());
-				com.badlogic.gdx.math.Rectangle point = ((com.badlogic.gdx.maps.objects.RectangleMapObject)item).getRectangle();
+				Rectangle point = ((RectangleMapObject)item).getRectangle();
 				if (id < 0) {
 					// Only the spawn marker matching chapter % 3 is used; for example,
 					// chapter 4 uses id -2.
