@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Array;
  */
 class FrameAnimationActor extends Actor {
 
-	private float frameDuration = 0.0f;
+	private float runTime = 0.0f;
     private float stateTime = 0.00f;
     private Animation< TextureRegion > animation;
 
@@ -24,20 +24,20 @@ class FrameAnimationActor extends Actor {
         finished = true;
         animation = new Animation<>( 0.04f, frames );
         // Total run time; for example, 5 frames give 0.2 s.
-        frameDuration = frames.size * 0.04f;
+        runTime = frames.size * 0.04f;
         final TextureRegion first = animation.getKeyFrame( 0 );
         setSize( first.getRegionWidth(), first.getRegionHeight() );
         setOrigin( Align.center );
     }
 
-    boolean flipped = true;
+    boolean facingRight = true;
 
     @Override
     public final void act( final float delta )
     {
         // At the end stateTime is reset to 0 and finished is set, so the next run starts from the
         // first frame.
-        if ( stateTime >= frameDuration )
+        if ( stateTime >= runTime )
         {
             stateTime = 0;
             finished = true;
@@ -50,7 +50,7 @@ class FrameAnimationActor extends Actor {
     public final void draw( final Batch batch, final float parentAlpha )
     {
         if ( finished ) return;
-        // flipped true draws at normal scale; false mirrors horizontally with a -1 x scale.
-        batch.draw(animation.getKeyFrame( stateTime ), getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), flipped ? 1.0f : -1.0f, 1.0f, 0 );
+        // Facing left mirrors the frames horizontally with a -1 x scale.
+        batch.draw(animation.getKeyFrame( stateTime ), getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), facingRight ? 1.0f : -1.0f, 1.0f, 0 );
     }
 }

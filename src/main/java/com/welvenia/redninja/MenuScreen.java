@@ -51,7 +51,7 @@ public final class MenuScreen implements Screen, ControlListener {
         // Load the level
         level = new StageController(game, new StageController.StageListener() {
             @Override
-            public void onCoinCollected() {
+            public void onJewelCollected() {
             }
 
             @Override

@@ -125,7 +125,7 @@ final class PlayScreen implements Screen, ControlListener {
         // Create the level object last when everything else is ready
         final StageController.StageListener listener = new StageController.StageListener() {
             @Override
-            public void onCoinCollected() {
+            public void onJewelCollected() {
                 energyCounter.setValue(Settings.energy);
             }
 

@@ -34,7 +34,7 @@ class Player extends GameActor {
 
     /**
      * Optional reference to child actors (like projectiles in case of the
-     * HeroActor) if registered. All of them will receive the updates on the act()
+     * hero) if registered. All of them will receive the updates on the act()
      * method.
      */
     Array<MovingAnimationActor> children;

@@ -18,7 +18,7 @@ public final class StageController {
 	interface StageListener {
 		void onScoreChanged(int score);
 		void onHeroDied(int score);
-		void onCoinCollected();
+		void onJewelCollected();
 	}
 	float minX, maxX;
 	float targetX, targetY, targetAngle;
@@ -70,7 +70,7 @@ public final class StageController {
 			if (splash.finished) {
 				game.messages.enqueue(new Message(500, 501, 0));
 				splash.finished = false;
-				splash.flipped = right;
+				splash.facingRight = right;
 				splash.setPosition(x, y);
 				break;
 			}
@@ -234,7 +234,7 @@ public final class StageController {
 					if (heroes.get(0).health > 20)
 						heroes.get(0).health = 20;
 					Settings.energy += 3 * collectible.rank;
-					listener.onCoinCollected();
+					listener.onJewelCollected();
 					score += collectible.points;
 					listener.onScoreChanged(score);
 					if (collectible.rank == 6)
