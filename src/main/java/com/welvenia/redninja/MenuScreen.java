@@ -94,16 +94,15 @@ public final class MenuScreen implements Screen, ControlListener {
 
         // Centre of the current page: state 0 gives 640, 1 gives 1920, 2 gives 3200.
         float toX = state * 1280.0f + 640.0f;
-        float dx = cameraX;
         // Slide towards the current page, snapping to it when close
-        if (Math.abs(toX - dx) < 50) {
+        if (Math.abs(toX - cameraX) < 50) {
             cameraX = toX;
-        } else if (dx < toX) {
+        } else if (cameraX < toX) {
             // The camera moves 2560 units per second. At 60 FPS a step is about 42.7 units, which
             // fits inside the 50-unit snap window.
-            cameraX = dx + delta * 2560.0f;
+            cameraX += delta * 2560.0f;
         } else {
-            cameraX = dx - delta * 2560.0f;
+            cameraX -= delta * 2560.0f;
         }
 
         // Adding 0.5 before the int cast rounds the positive coordinates, so the camera always

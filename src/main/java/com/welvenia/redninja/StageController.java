@@ -109,7 +109,7 @@ public final class StageController {
 		// check collisions with enemies
 		float heroX = heroes.get(0).getX(), heroY = heroes.get(0).getY();
 		targetFound = false;
-		Array<MovingAnimationActor>[] weapons = (Array<MovingAnimationActor>[]) java.lang.reflect.Array.newInstance(Array.class,2);
+		Array<MovingAnimationActor>[] weapons = new Array[2];
 		weapons[0] = heroes.get(0).children;
 		weapons[1] = heroes.get(0).altChildren;
 		float minEnemyDist = 10000000000.0f, combatX = 0.0f, combatY = 0.0f;
@@ -360,7 +360,6 @@ public final class StageController {
 		this.floorPoints = new Array<Rectangle>(object.getCount());
 		for (MapObject item : object) {
 			if (item instanceof RectangleMapObject) {
-				item.getName();
 				Rectangle point = ((RectangleMapObject)item).getRectangle();
 				this.floorPoints.add(point);
 			}
