@@ -145,13 +145,13 @@ public final class PlayGamesService
     					.a(activity, new com.google.android.gms.c.a<b_2<g.a>>() {
 							@Override
 							public void a(d<b_2<g.a>> task) {
-								g.a score;
+								g.a scores;
 								try {
 								    // A failed task is ignored without a message. The callback
 								    // runs only on success with at least one entry.
 								    if (task.a()) {
-							            score = task.b().a();
-							            f data = score.b();
+							            scores = task.b().a();
+							            f data = scores.b();
 							            // An empty buffer means there is no score to report, so
 							            // the callback is not called.
 							            if (data.b() > 0 )   {
@@ -161,7 +161,7 @@ public final class PlayGamesService
 									    // Both buffers are released after reading on the success
 									    // path.
 									    data.a();
-									    score.a();
+									    scores.a();
 								    }
 								} catch (Exception e) {
 		    						Toast.makeText(activity, "Load score error: "  + e.getMessage(),  Toast.LENGTH_SHORT).show();

@@ -169,7 +169,7 @@ public class AndroidLauncher extends AndroidApplication
 
 	@Override
 	public final void loadBestScore(final boolean timeSpan) {
-		// true stores the result in bonus, false in score. Neither changes when no score
+		// true stores the result in weekBest, false in bestScore. Neither changes when no score
 		// exists.
 		PlayGamesService.ScoreCallback cb = new PlayGamesService.ScoreCallback() {
 			@Override
